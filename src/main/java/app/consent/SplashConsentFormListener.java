@@ -1,0 +1,61 @@
+package app.consent;
+
+import app.ads.AdManager;
+import com.caldetec.countrymusic.virgiapper.SplashActivity;
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentStatus;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Receives the outcome of the consent form shown during splash and always hands control back to
+ * the splash screen, so startup proceeds whatever the user chooses.
+ */
+public final class SplashConsentFormListener extends ConsentFormListener {
+    public final SplashActivity splashActivity;
+
+    @Override
+    public void c() {
+        // The form may not have been stored on the activity yet, so a null form is skipped here.
+        ConsentForm consentForm = this.splashActivity.consentForm;
+        if (consentForm != null) {
+            consentForm.h();
+        }
+    }
+
+    @Override
+    public void d() {
+    }
+
+    @Override
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean bool) {
+        bool.booleanValue();
+        Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
+        boolean z = true;
+        // Only a personalized choice sets restrictedAds to false; any other closed status sets it
+        // to true.
+        if (consentStatus != ConsentStatus.PERSONALIZED) {
+            AdManager adManager = AdManager.instance;
+            z = false;
+        } else {
+            AdManager adManager2 = AdManager.instance;
+        }
+        AdManager.restrictedAds = z;
+        this.splashActivity.continueAfterConsent();
+    }
+
+    @Override
+    public void onConsentFormError(String str) {
+        // A form error falls back to restricted ads and still continues, so a broken form never
+        // blocks startup.
+        Intrinsics.checkNotNullParameter(str, "errorDescription");
+        AdManager adManager = AdManager.instance;
+        AdManager.restrictedAds = true;
+        this.splashActivity.continueAfterConsent();
+    }
+
+    public SplashConsentFormListener(SplashActivity splashActivity2) {
+        this.splashActivity = splashActivity2;
+    }
+}

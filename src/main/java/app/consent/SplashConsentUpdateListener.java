@@ -1,0 +1,82 @@
+package app.consent;
+
+import app.ads.AdManager;
+import com.caldetec.countrymusic.virgiapper.SplashActivity;
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Decides from the refreshed consent status whether to show a form or continue straight away with
+ * restricted or unrestricted ads.
+ */
+public final class SplashConsentUpdateListener implements ConsentInfoUpdateListener {
+    public final SplashActivity splashActivity;
+
+    @Override
+    public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+        Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this.splashActivity.getBaseContext());
+        Intrinsics.checkNotNullExpressionValue(consentInformation, "ConsentInformation.getInstance(baseContext)");
+        // When this check fails, consent is not asked at all and ads are set as restricted before
+        // continuing.
+        if (consentInformation.g().g()) {
+            AdManager adManager = AdManager.instance;
+            AdManager.adsLoaded = true;
+            // Branches on enum ordinal, so reordering ConsentStatus constants changes which branch
+            // runs; ordinals other than 0, 1 and 2 return without continuing.
+            int ordinal = consentStatus.ordinal();
+            if (ordinal == 0) {
+                URL url = null;
+                try {
+                    url = new URL("https://consent.example/privacy-policy");
+                } catch (MalformedURLException ignored) {
+                    // the form is then built with a null address
+                }
+                ConsentForm.Builder builder = new ConsentForm.Builder(this.splashActivity, url);
+                builder.withListener(new SplashConsentFormListener(this.splashActivity));
+                builder.i();
+                builder.h();
+                // The form is stored on the activity before being shown so the form listener can
+                // reach it from its callbacks.
+                ConsentForm consentForm = new ConsentForm(builder, null);
+                this.splashActivity.consentForm = consentForm;
+                consentForm.g();
+                return;
+            } else if (ordinal == 1) {
+                AdManager.restrictedAds = false;
+                this.splashActivity.continueAfterConsent();
+                return;
+            } else if (ordinal != 2) {
+                return;
+            } else {
+                AdManager.restrictedAds = true;
+                this.splashActivity.continueAfterConsent();
+                return;
+            }
+        } else {
+            AdManager adManager4 = AdManager.instance;
+            AdManager.restrictedAds = true;
+            this.splashActivity.continueAfterConsent();
+        }
+    }
+
+    @Override
+    public void onFailedToUpdateConsentInfo(String str) {
+        // Failing to fetch consent info is treated like a refusal: restricted ads, then continue.
+        Intrinsics.checkNotNullParameter(str, "errorDescription");
+        AdManager adManager = AdManager.instance;
+        AdManager.restrictedAds = true;
+        this.splashActivity.continueAfterConsent();
+    }
+
+    public SplashConsentUpdateListener(SplashActivity splashActivity2) {
+        this.splashActivity = splashActivity2;
+    }
+}

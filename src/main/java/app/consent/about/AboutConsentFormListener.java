@@ -1,0 +1,54 @@
+package app.consent.about;
+
+import app.ads.AdManager;
+import com.caldetec.countrymusic.virgiapper.activities.AboutUsActivity;
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentStatus;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles the consent form opened from the about screen; unlike the splash listener it rebuilds
+ * the ad request instead of moving on to another screen.
+ */
+public final class AboutConsentFormListener extends ConsentFormListener {
+    public final AboutUsActivity aboutActivity;
+
+    @Override
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean bool) {
+        bool.booleanValue();
+        Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
+        AdManager adManager = AdManager.instance;
+        boolean z = true;
+        if (consentStatus != ConsentStatus.PERSONALIZED) {
+            z = false;
+        }
+        AdManager.restrictedAds = z;
+        // The request is rebuilt after the flag changes so the new restriction applies to later
+        // ads.
+        adManager.buildAdRequest();
+    }
+
+    @Override
+    public void onConsentFormError(String str) {
+        Intrinsics.checkNotNullParameter(str, "errorDescription");
+    }
+
+    @Override
+    public void c() {
+        ConsentForm consentForm = this.aboutActivity.consentForm;
+        // Here the form must already be stored on the activity; a null form fails this check
+        // instead of being skipped.
+        Intrinsics.checkNotNull(consentForm);
+        consentForm.h();
+    }
+
+    @Override // com.google.ads.consent.ConsentFormListener
+    public void d() {
+    }
+
+    public AboutConsentFormListener(AboutUsActivity aboutUsActivity) {
+        this.aboutActivity = aboutUsActivity;
+    }
+}

@@ -1,0 +1,124 @@
+package app.station.data;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.model.StationCatalog;
+
+import b.c0.l;
+
+import com.caldetec.countrymusic.virgiapper.R;
+import com.caldetec.countrymusic.virgiapper.activities.MainActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * After a successful download, reads the JSON file, caches it under "radio_stations", trims stale
+ * saved ids and opens MainActivity.
+ */
+public final class StationsFileLoader<TResult> implements OnSuccessListener {
+
+    public final Activity activity;
+
+    public final File file;
+
+    public StationsFileLoader(File file, Activity activity) {
+        this.file = file;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        File file = this.file;
+        boolean success = true;
+
+        try {
+            FileInputStream inputStream = new FileInputStream(file);
+            // Reads all the bytes that available() reports with a single read call.
+            byte[] bytes = new byte[inputStream.available()];
+            inputStream.read(bytes);
+            inputStream.close();
+            String response = new String(bytes, StandardCharsets.UTF_8);
+            SharedData sharedData = SharedData.instance;
+            sharedData.categories = (StationCatalog) new Gson().fromJson(response, StationCatalog.class);
+            // Persists the raw JSON. The catalog is then read back from this stored copy so that
+            // it is parsed and linked there.
+            l.n0("radio_stations", response);
+        } catch (Exception e) {
+            e.printStackTrace();
+            success = false;
+        }
+
+        if (success) {
+            String params = l.F("radio_stations", null);
+            StationCatalog stationsData = new Gson().fromJson(params, StationCatalog.class);
+            // Back-links must be set before stations are used by category.
+            stationsData.linkCategories();
+            SharedData sharedData = SharedData.instance;
+            sharedData.categories = stationsData;
+
+            // Drop saved station ids that no longer exist in the catalog.
+            ArrayList<String> favoriteStationIds = l.z("favorite_radio_stations");
+            // Removals are collected first and applied afterwards, since removing inside the
+            // iterator loop would throw ConcurrentModificationException.
+            ArrayList stationIdsToRemove = new ArrayList();
+            String radioId;
+            Iterator iterator = favoriteStationIds.iterator();
+
+            while (iterator.hasNext()) {
+                radioId = (String) iterator.next();
+                if (stationsData.findStation(Integer.parseInt(radioId)) == null)
+                    stationIdsToRemove.add(radioId);
+            }
+
+            iterator = stationIdsToRemove.iterator();
+
+            while (iterator.hasNext()) {
+                radioId = (String) iterator.next();
+                favoriteStationIds.remove(radioId);
+            }
+
+            l.e0("favorite_radio_stations", favoriteStationIds);
+            ArrayList<String> recentStationIds = l.z("recent_radio_stations");
+            stationIdsToRemove = new ArrayList();
+            iterator = recentStationIds.iterator();
+
+            while (iterator.hasNext()) {
+                radioId = (String) iterator.next();
+                if (stationsData.findStation(Integer.parseInt(radioId)) == null)
+                    stationIdsToRemove.add(radioId);
+            }
+
+            iterator = stationIdsToRemove.iterator();
+
+            while (iterator.hasNext()) {
+                radioId = (String) iterator.next();
+                recentStationIds.remove(radioId);
+            }
+
+            l.e0("recent_radio_stations", recentStationIds);
+
+            // If images are not ready yet, the activity is parked so that ImageLoader can launch
+            // MainActivity when they are.
+            if (ImageLoader.ready) {
+                this.activity.startActivity(new Intent(this.activity, MainActivity.class));
+                this.activity.finish();
+            } else {
+                ImageLoader.pending = true;
+                ImageLoader.pendingActivity = this.activity;
+            }
+
+        } else {
+            // Any read or parse failure shows the same message as a connection failure.
+            Activity activity = this.activity;
+            Toast.makeText(activity, activity.getString(R.string.internet_required), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.station.playback;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+
+import b.i.c.l;
+import b.i.c.p;
+
+import com.caldetec.countrymusic.virgiapper.activities.MainActivity;
+import com.caldetec.countrymusic.virgiapper.player.RadioService;
+import com.karumi.dexter.R;
+
+import java.util.Objects;
+
+/**
+ * Builds the foreground media notification for RadioService and posts it under id 786.
+ */
+public class PlaybackNotifier {
+    public final String liveBroadcastText;
+    public final String appName;
+    public final p compat;
+    public final Resources resources;
+    public final RadioService service;
+
+    public PlaybackNotifier(RadioService service) {
+        this.service = service;
+        this.resources = service.getResources();
+        this.appName = this.resources.getString(R.string.app_name);
+        this.liveBroadcastText = this.resources.getString(com.caldetec.countrymusic.virgiapper.R.string.live_broadcast);
+        this.compat = new p(service);
+    }
+
+    /**
+     * type "PlaybackStatus_PAUSED" shows a play button; any other value shows pause.
+     */
+    public void showNotification(String type) {
+        int btnIconResId;
+        Bitmap largeIcon = BitmapFactory.decodeResource(this.resources, com.caldetec.countrymusic.virgiapper.R.mipmap.ic_launcher);
+        Intent pauseIntent = new Intent(this.service, RadioService.class);
+        pauseIntent.setAction("com.caldetec.countrymusic.virgiapper.player.ACTION_PAUSE");
+        // Request codes 1, 2, 3 and 0 keep the pause, play, stop and open PendingIntents distinct,
+        // so none overwrites another.
+        PendingIntent pausePendingIntent = PendingIntent.getService(this.service, 1, pauseIntent, 0);
+        if (type.equals("PlaybackStatus_PAUSED")) {
+            btnIconResId = com.caldetec.countrymusic.virgiapper.R.drawable.ic_action_play;
+            // Reuses the same Intent with a different action and request code 2 so the play action
+            // does not replace the cached pause intent.
+            pauseIntent.setAction("com.caldetec.countrymusic.virgiapper.player.ACTION_PLAY");
+            pausePendingIntent = PendingIntent.getService(this.service, 2, pauseIntent, 0);
+        } else {
+            btnIconResId = com.caldetec.countrymusic.virgiapper.R.drawable.ic_action_pause;
+        }
+        Intent stopIntent = new Intent(this.service, RadioService.class);
+        stopIntent.setAction("com.caldetec.countrymusic.virgiapper.player.ACTION_STOP");
+        PendingIntent stopPendingIntent = PendingIntent.getService(this.service, 3, stopIntent, 0);
+        Intent playIntent = new Intent(this.service, MainActivity.class);
+        playIntent.setAction("android.intent.action.MAIN");
+        playIntent.addCategory("android.intent.category.LAUNCHER");
+        PendingIntent playPendingIntent = PendingIntent.getActivity(this.service, 0, playIntent, 0);
+        // Clears the previous notification with the same id before rebuilding it.
+        this.compat.b.cancel((String) null, 786);
+        l builder;
+        // Notification channels exist only from API 26. Creating an existing channel again leaves
+        // it as it is, so this runs on every call.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager systemService = (NotificationManager) this.service.getSystemService("notification");
+            // Importance 2 (low) keeps the live-radio notification silent.
+            NotificationChannel notificationChannel = new NotificationChannel("PRIMARY_CHANNEL_ID", "PRIMARY", 2);
+            notificationChannel.setLockscreenVisibility(0);
+            Objects.requireNonNull(systemService);
+            systemService.createNotificationChannel(notificationChannel);
+        }
+        builder = new l(this.service, "PRIMARY_CHANNEL_ID");
+        builder.d(false);
+        builder.f(this.liveBroadcastText);
+        builder.e(this.appName);
+        builder.g(largeIcon);
+        builder.g = playPendingIntent;
+        builder.p = 1;
+        builder.s.icon = android.R.drawable.stat_sys_headset;
+        builder.a(btnIconResId, "pause", pausePendingIntent);
+        builder.a(com.caldetec.countrymusic.virgiapper.R.drawable.ic_action_stop, "stop", stopPendingIntent);
+        builder.j = 4;
+        builder.s.when = System.currentTimeMillis();
+        b.t.d.a_2 mediaStyle = new b.t.d.a_2();
+        mediaStyle.c = this.service.mediaSession.a.c();
+        // Action indices 0 and 1 (play/pause and stop) are the ones shown in the compact view, so
+        // they must match the order of the a(...) calls.
+        mediaStyle.b = new int[]{0, 1};
+        mediaStyle.d = stopPendingIntent;
+        if (builder.l != mediaStyle) {
+            builder.l = mediaStyle;
+            mediaStyle.f(builder);
+        }
+        Notification n = builder.b();
+        // Must run soon after startForegroundService, which RadioPlayerManager.connect uses on API
+        // 26+.
+        this.service.startForeground(786, n);
+    }
+}

@@ -1,0 +1,120 @@
+package app.stations.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.listener.StationListener;
+import app.model.Category;
+import app.model.Station;
+import app.station.data.ImageLoader;
+import app.ui.styles.ListUtils;
+
+import b.c0.l;
+
+import com.like.LikeButton;
+import com.like.OnLikeListener;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Binds one favorite station row; the station arrives in a one-element array so it can be filled
+ * in before this runs.
+ */
+public final class CategoryStationBindRunnable implements Runnable {
+    public final FavoriteStationsAdapter owner;
+    public final Station[] stations;
+    public final int position;
+    public final FavoriteStationsAdapter.FavoriteViewHolder holder;
+
+    @Override
+    public final void run() {
+        Station[] stationArr = this.stations;
+        // A missing station means the favorite no longer resolves, so its row is removed and the
+        // adapter is told instead of binding.
+        if (stationArr[0] == null) {
+            this.owner.c(this.position);
+            this.owner.a.a();
+            return;
+        }
+        TextView textView = this.holder.channelTitle;
+        Station station = stationArr[0];
+        Intrinsics.checkNotNull(station);
+        textView.setText(station.getName());
+        Station station2 = this.stations[0];
+        Intrinsics.checkNotNull(station2);
+        String thumbnailUrl = station2.getThumbnailUrl();
+        Intrinsics.checkNotNullExpressionValue(thumbnailUrl, "name");
+        ImageLoader.load(thumbnailUrl, this.holder.thumbnail, this.owner.activity);
+        TextView textView2 = this.holder.categoryLabel;
+        Station station3 = this.stations[0];
+        Intrinsics.checkNotNull(station3);
+        Category category = station3.getCategory();
+        Intrinsics.checkNotNullExpressionValue(category, "modelStation[0]!!.category");
+        textView2.setText(category.getCategoryName());
+        final Station station4 = this.stations[0];
+        this.holder.contentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ArrayList<String> recentStations = l.z("recent_radio_stations");
+                Station station = station4;
+                Intrinsics.checkNotNull(station);
+                // Removing before adding moves an existing id to the end, so the list keeps each
+                // id once, ordered from oldest to newest pick.
+                recentStations.remove(String.valueOf(station.getId()));
+                recentStations.add(String.valueOf(station4.getId()));
+                Intrinsics.checkNotNullExpressionValue(recentStations, "recentRadioStations");
+                // The list is passed through normalize before it is saved.
+                ListUtils.normalize(recentStations);
+                l.e0("recent_radio_stations", recentStations);
+                StationListener stationListener = CategoryStationBindRunnable.this.owner.listener;
+                Intrinsics.checkNotNull(stationListener);
+                stationListener.onStationPicked(station4);
+            }
+        });
+        LikeButton likeButton = this.holder.likeButton;
+        ArrayList<String> favorites = l.z("favorite_radio_stations");
+        Station station5 = this.stations[0];
+        Intrinsics.checkNotNull(station5);
+        likeButton.setLiked(favorites.contains(String.valueOf(station5.getId())));
+        this.holder.likeButton.setOnLikeListener(new OnLikeListener() {
+            @Override
+            public void a(LikeButton likeButton) {
+                Intrinsics.checkNotNullParameter(likeButton, "likeButton");
+                ArrayList<String> favorites = l.z("favorite_radio_stations");
+                Station station = station4;
+                Intrinsics.checkNotNull(station);
+                // Unliking removes the row from the favorites list at this position, so the
+                // adapter is updated right after saving.
+                favorites.remove(String.valueOf(station.getId()));
+                l.e0("favorite_radio_stations", favorites);
+                CategoryStationBindRunnable categoryStationBindRunnable = CategoryStationBindRunnable.this;
+                categoryStationBindRunnable.owner.c(categoryStationBindRunnable.position);
+                CategoryStationBindRunnable.this.owner.a.a();
+            }
+
+            @Override
+            public void b(LikeButton likeButton) {
+                Intrinsics.checkNotNullParameter(likeButton, "likeButton");
+                ArrayList<String> favorites = l.z("favorite_radio_stations");
+                Station station = station4;
+                Intrinsics.checkNotNull(station);
+                // Adding does not check for an existing id, so a repeated like can store the id
+                // twice.
+                favorites.add(String.valueOf(station.getId()));
+                l.e0("favorite_radio_stations", favorites);
+                CategoryStationBindRunnable categoryStationBindRunnable = CategoryStationBindRunnable.this;
+                categoryStationBindRunnable.owner.c(categoryStationBindRunnable.position);
+                CategoryStationBindRunnable.this.owner.a.a();
+            }
+        });
+    }
+
+    public CategoryStationBindRunnable(FavoriteStationsAdapter favoriteStationsAdapter, Station[] stationArr, int i, FavoriteStationsAdapter.FavoriteViewHolder favoriteViewHolder) {
+        this.owner = favoriteStationsAdapter;
+        this.stations = stationArr;
+        this.position = i;
+        this.holder = favoriteViewHolder;
+    }
+}

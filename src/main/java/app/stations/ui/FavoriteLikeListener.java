@@ -1,0 +1,40 @@
+package app.stations.ui;
+
+import app.model.Station;
+
+import b.c0.l;
+
+import com.like.LikeButton;
+import com.like.OnLikeListener;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Keeps the saved favorites list in step with the like button for one station.
+ */
+public final class FavoriteLikeListener implements OnLikeListener {
+    public final Station station;
+
+    @Override
+    public void a(LikeButton likeButton) {
+        Intrinsics.checkNotNullParameter(likeButton, "likeButton");
+        ArrayList<String> favorites = l.z("favorite_radio_stations");
+        favorites.remove(String.valueOf(this.station.getId()));
+        l.e0("favorite_radio_stations", favorites);
+    }
+
+    @Override
+    public void b(LikeButton likeButton) {
+        Intrinsics.checkNotNullParameter(likeButton, "likeButton");
+        ArrayList<String> favorites = l.z("favorite_radio_stations");
+        // The id is appended without checking, so liking twice stores it twice.
+        favorites.add(String.valueOf(this.station.getId()));
+        l.e0("favorite_radio_stations", favorites);
+    }
+
+    public FavoriteLikeListener(Station station2) {
+        this.station = station2;
+    }
+}

@@ -1,0 +1,44 @@
+package app.stations.ui;
+
+import app.model.Station;
+
+import b.c0.l;
+
+import com.like.LikeButton;
+import com.like.OnLikeListener;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Updates stored favorites for a station from the recent list without touching the rows shown.
+ */
+public final class RecentLikeListener implements OnLikeListener {
+    public final Station station;
+
+    @Override
+    public void a(LikeButton likeButton) {
+        Intrinsics.checkNotNullParameter(likeButton, "likeButton");
+        ArrayList<String> favorites = l.z("favorite_radio_stations");
+        Station station2 = this.station;
+        // A null station fails this check when the button is toggled.
+        Intrinsics.checkNotNull(station2);
+        favorites.remove(String.valueOf(station2.getId()));
+        l.e0("favorite_radio_stations", favorites);
+    }
+
+    @Override
+    public void b(LikeButton likeButton) {
+        Intrinsics.checkNotNullParameter(likeButton, "likeButton");
+        ArrayList<String> favorites = l.z("favorite_radio_stations");
+        Station station2 = this.station;
+        Intrinsics.checkNotNull(station2);
+        favorites.add(String.valueOf(station2.getId()));
+        l.e0("favorite_radio_stations", favorites);
+    }
+
+    public RecentLikeListener(Station station2) {
+        this.station = station2;
+    }
+}

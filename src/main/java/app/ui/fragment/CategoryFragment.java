@@ -1,0 +1,108 @@
+package app.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.n.c.m;
+import b.n.c.p;
+import b.u.b.u;
+
+import app.model.Category;
+import app.model.StationCatalog;
+import app.station.data.SharedData;
+import app.stations.ui.StationCategoryAdapter;
+
+import com.caldetec.countrymusic.virgiapper.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Grid of station categories, three per row.
+ */
+public final class CategoryFragment extends m {
+
+    @Override
+    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_category, container, false);
+    }
+
+    @Override
+    public void e0(View v, Bundle savedInstanceState) {
+        // Any exception during setup is printed and swallowed, so a failure leaves the grid unset
+        // instead of crashing.
+        try {
+            // Stays null without an activity; the grid then gets no adapter and shows nothing.
+            StationCategoryAdapter stationCategoryAdapter = null;
+            p activity = g();
+            if (activity != null) {
+                SharedData sharedData = SharedData.instance;
+                StationCatalog stationCatalog = sharedData.modelRadioStation;
+                ArrayList<Category> arrayList = stationCatalog.getCategories();
+                stationCategoryAdapter = new StationCategoryAdapter(activity, arrayList);
+            }
+
+            Context context = j();
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+            RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rv_category);
+            recyclerView.setLayoutManager(gridLayoutManager);
+            RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.rv_category);
+            recyclerView2.setItemAnimator(new b.u.b.c_2());
+            RecyclerView recyclerView3 = (RecyclerView) getCachedView(R.id.rv_category);
+            RecyclerView.j_2 iTemAnimator = recyclerView3.getItemAnimator();
+            // Throws if the view has no item animator; the catch below absorbs it.
+            Objects.requireNonNull(iTemAnimator);
+            ((u) iTemAnimator).g = false;
+            RecyclerView recyclerView4 = (RecyclerView) getCachedView(R.id.rv_category);
+            recyclerView4.setAdapter(stationCategoryAdapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void Q() {
+        O = true;
+        // Cached views belong to the old layout, so the cache is emptied to keep later lookups
+        // from returning them.
+        HashMap hashMap = this.cache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+
+    }
+
+    public HashMap cache;
+
+    /**
+     * Looks up a view once and keeps it keyed by its resource id. Returns null, and caches
+     * nothing, while there is no root view. An id that is not found is cached as null and looked
+     * up again next time.
+     */
+    public View getCachedView(int resource) {
+        if (this.cache == null) {
+            this.cache = new HashMap<>();
+        }
+        View v = (View) this.cache.get(resource);
+        if (v == null) {
+            View view = this.Q;
+            if (view == null) {
+                return null;
+            }
+
+            v = view.findViewById(resource);
+            this.cache.put(resource, v);
+        }
+
+        return v;
+    }
+
+}
