@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.RemoteException
 import android.util.DisplayMetrics
 import android.widget.Button
 import android.widget.ImageView
@@ -13,17 +12,6 @@ import android.widget.TextView
 import app.model.AdsCodes
 import app.station.data.ImageLoader
 import app.station.playback.RadioPlayerManager
-import c.g.b.c.d.k
-import c.g.b.c.g.a.dd
-import c.g.b.c.g.a.fg
-import c.g.b.c.g.a.g5
-import c.g.b.c.g.a.hg
-import c.g.b.c.g.a.ot2
-import c.g.b.c.g.a.q
-import c.g.b.c.g.a.tt2
-import c.g.b.c.g.a.w1
-import c.g.b.c.g.a.ws2
-import c.g.b.c.g.a.x1
 import com.caldetec.countrymusic.virgiapper.R
 import com.caldetec.countrymusic.virgiapper.activities.MainActivity
 import com.google.ads.mediation.admob.AdMobAdapter
@@ -36,11 +24,14 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import java.util.LinkedList
 import java.util.Queue
 
 object AdManager {
+    @JvmField
+    val instance = this
 
     var adConfig: AdsCodes? = null
     var adsEnabled = true
@@ -49,9 +40,11 @@ object AdManager {
     var interstitialReady = false
     var nativeReady = false
 
+    @JvmField
     var adsLoaded = false
     var launchHandled = false
 
+    @JvmField
     var restrictedAds = false
     var interstitialAllowed = false
 
@@ -61,6 +54,7 @@ object AdManager {
     // cached instances
     var interstitialAd: InterstitialAd? = null
     var adLoader: AdLoader? = null
+    @JvmField
     var adRequest: AdRequest? = null
     var playbackController: RadioPlayerManager? = null
 
@@ -95,28 +89,8 @@ object AdManager {
 
     private fun loadNativeBuilder(context: Context) {
         val nativeId = adConfig!!.getNativeId()
-        k.i(context, "context cannot be null")
-        val client = tt2.g.b
-        val builder = ot2(client, context, nativeId, dd()).d(context, false) as q
-
-        try {
-            builder.L2(hg(NativeAdCallback))
-        } catch (e: RemoteException) {
-            k.C3("Failed to add google native ad listener", e)
-        }
-        try {
-            builder.E3(g5(4, false, -1, false, 1, null, false, 0))
-        } catch (e: RemoteException) {
-            k.C3("Failed to specify native ad options", e)
-        }
-
-        // fall back to an empty loader if the remote builder fails
-        adLoader = try {
-            AdLoader(context, builder.b(), ws2.a)
-        } catch (e: RemoteException) {
-            k.t3("Failed to build AdLoader.", e)
-            AdLoader(context, w1(x1()), ws2.a)
-        }
+        adLoader = AdLoader.Builder(context, nativeId).forNativeAd(NativeAdCallback)
+            .withNativeAdOptions(NativeAdOptions.Builder().build()).build()
         // Starts the first native request. The load callback then keeps the queue filling.
         loadNativeAd()
     }
@@ -126,13 +100,13 @@ object AdManager {
         // cached, so later changes to restrictedAds apply only after buildAdRequest is called
         // again.
         val builder = if (restrictedAds) {
-            AdRequest(AdRequest.Builder())
+            AdRequest.Builder().build()
         } else {
             val extras = Bundle()
             extras.putString("npa", "1")
             val requestBuilder = AdRequest.Builder()
             requestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
-            AdRequest(requestBuilder)
+            requestBuilder.build()
         }
         adRequest = builder
     }
@@ -167,7 +141,7 @@ object AdManager {
         // If the screen height cannot be read, this falls back to a fixed library size instead of
         // a computed one.
         val adSize = if (screenHeight == -1) {
-            AdSize.q
+            AdSize.INVALID
         } else {
             // The banner is capped at 15% of the screen height and never taller than 90. For
             // example, a 640 dp tall screen gives min(90, 96) = 90.
@@ -234,8 +208,7 @@ object AdManager {
         adView.setIconView(adView.findViewById<ImageView>(R.id.ad_app_icon))
         val icon = adView.iconView as ImageView
         val d = nativeAd.icon
-        // The drawable is read through a cast to fg, so any other icon type would throw here.
-        icon.setImageDrawable(if (d != null) (d as fg).b else null)
+        icon.setImageDrawable(if (d != null) d.drawable else null)
 
         adView.setNativeAd(nativeAd)
         return true
@@ -251,7 +224,7 @@ object AdManager {
         // already cached. Otherwise the counter advances.
         if (interstitial != null && launchCount == 3) {
             interstitial.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                override fun a() {
+                override fun onAdDismissedFullScreenContent() {
                     // Playback resumes only if this ad paused it, so a stream the user had already
                     // stopped stays stopped.
                     if (playPaused) {
@@ -264,15 +237,15 @@ object AdManager {
                     }
                 }
 
-                override fun b() {
+                override fun onAdShowedFullScreenContent() {
                     var paused = false
                     if (playbackController != null) {
                         // Both loading and playing count as active, and either one is paused while
                         // the ad covers the screen. This branch assumes radioService is non-null
                         // whenever the controller is set.
                         val playing =
-                            RadioPlayerManager.radioService!!.playerState == "PlaybackStatus_LOADING" || RadioPlayerManager.radioService!!.playerState == "PlaybackStatus_PLAYING"
-                        if (playing) RadioPlayerManager.radioService!!.player.t(false)
+                            RadioPlayerManager.radioService!!.playbackStatus == "PlaybackStatus_LOADING" || RadioPlayerManager.radioService!!.playbackStatus == "PlaybackStatus_PLAYING"
+                        if (playing) RadioPlayerManager.radioService!!.player.setPlayWhenReady(false)
                         paused = playing
                     }
                     playPaused = paused

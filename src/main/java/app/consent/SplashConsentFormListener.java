@@ -16,16 +16,16 @@ public final class SplashConsentFormListener extends ConsentFormListener {
     public final SplashActivity splashActivity;
 
     @Override
-    public void c() {
+    public void onConsentFormLoaded() {
         // The form may not have been stored on the activity yet, so a null form is skipped here.
         ConsentForm consentForm = this.splashActivity.consentForm;
         if (consentForm != null) {
-            consentForm.h();
+            consentForm.show();
         }
     }
 
     @Override
-    public void d() {
+    public void onConsentFormOpened() {
     }
 
     @Override

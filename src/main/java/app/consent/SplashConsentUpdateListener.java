@@ -26,7 +26,7 @@ public final class SplashConsentUpdateListener implements ConsentInfoUpdateListe
         Intrinsics.checkNotNullExpressionValue(consentInformation, "ConsentInformation.getInstance(baseContext)");
         // When this check fails, consent is not asked at all and ads are set as restricted before
         // continuing.
-        if (consentInformation.g().g()) {
+        if (consentInformation.isRequestLocationInEeaOrUnknown()) {
             AdManager adManager = AdManager.instance;
             AdManager.adsLoaded = true;
             // Branches on enum ordinal, so reordering ConsentStatus constants changes which branch
@@ -41,13 +41,13 @@ public final class SplashConsentUpdateListener implements ConsentInfoUpdateListe
                 }
                 ConsentForm.Builder builder = new ConsentForm.Builder(this.splashActivity, url);
                 builder.withListener(new SplashConsentFormListener(this.splashActivity));
-                builder.i();
-                builder.h();
+                builder.withPersonalizedAdsOption();
+                builder.withNonPersonalizedAdsOption();
                 // The form is stored on the activity before being shown so the form listener can
                 // reach it from its callbacks.
-                ConsentForm consentForm = new ConsentForm(builder, null);
+                ConsentForm consentForm = builder.build();
                 this.splashActivity.consentForm = consentForm;
-                consentForm.g();
+                consentForm.load();
                 return;
             } else if (ordinal == 1) {
                 AdManager.restrictedAds = false;

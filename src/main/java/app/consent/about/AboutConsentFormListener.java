@@ -36,16 +36,16 @@ public final class AboutConsentFormListener extends ConsentFormListener {
     }
 
     @Override
-    public void c() {
+    public void onConsentFormLoaded() {
         ConsentForm consentForm = this.aboutActivity.consentForm;
         // Here the form must already be stored on the activity; a null form fails this check
         // instead of being skipped.
         Intrinsics.checkNotNull(consentForm);
-        consentForm.h();
+        consentForm.show();
     }
 
     @Override // com.google.ads.consent.ConsentFormListener
-    public void d() {
+    public void onConsentFormOpened() {
     }
 
     public AboutConsentFormListener(AboutUsActivity aboutUsActivity) {

@@ -2,94 +2,86 @@ package app.station.data;
 
 import android.content.Context;
 
-import c.c.a.i_2;
-import c.c.a.j_2;
-import c.c.a.n.m;
-import c.c.a.n.u.k;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Typed request builder; each override casts the parent's result back to GlideRequestBuilder to
  * keep chained calls typed.
  */
-public class GlideRequestBuilder<TranscodeType> extends i_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     @Override
-    public c.c.a.r.a_2 a(c.c.a.r.a_2 baseRequestOptions) {
-        return (GlideRequestBuilder) super.s_3(baseRequestOptions);
+    public GlideRequestBuilder<TranscodeType> decode(Class cls) {
+        return (GlideRequestBuilder) super.decode(cls);
     }
 
     @Override
-    public c.c.a.r.a_2 e(Class cls) {
-        return (GlideRequestBuilder) super.e(cls);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy value) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(value);
     }
 
     @Override
-    public c.c.a.r.a_2 f(k value) {
-        return (GlideRequestBuilder) super.f(value);
+    public GlideRequestBuilder<TranscodeType> lock() {
+        return (GlideRequestBuilder) super.lock();
     }
 
     @Override
-    public c.c.a.r.a_2 h() {
-        this.E = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> override(int i, int i2) {
+        return (GlideRequestBuilder) super.override(i, i2);
     }
 
     @Override
-    public c.c.a.r.a_2 i(int i, int i2) {
-        return (GlideRequestBuilder) super.i(i, i2);
+    public GlideRequestBuilder<TranscodeType> priority(Priority value) {
+        return (GlideRequestBuilder) super.priority(value);
     }
 
     @Override
-    public c.c.a.r.a_2 j(c.c.a.g_2 value) {
-        return (GlideRequestBuilder) super.j(value);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public c.c.a.r.a_2 m(m transformation) {
-        return (GlideRequestBuilder) super.m(transformation);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean b) {
+        return (GlideRequestBuilder) super.skipMemoryCache(b);
     }
 
     @Override
-    public c.c.a.r.a_2 n(boolean b) {
-        return (GlideRequestBuilder) super.n(b);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean z) {
+        return (GlideRequestBuilder) super.useAnimationPool(z);
     }
 
     @Override
-    public c.c.a.r.a_2 q(boolean z) {
-        return (GlideRequestBuilder) super.q(z);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> value) {
+        return (GlideRequestBuilder) super.addListener(value);
     }
 
     @Override
-    public i_2 r(c.c.a.r.e_2 value) {
-        return (GlideRequestBuilder) super.r(value);
-    }
-
-    /**
-     * a() routes here, so both entry points apply options the same way.
-     */
-    @Override
-    public i_2 s_3(c.c.a.r.a_2 baseRequestOptions) {
-        return (GlideRequestBuilder) super.s_3(baseRequestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> baseRequestOptions) {
+        return (GlideRequestBuilder) super.apply(baseRequestOptions);
     }
 
     /**
-     * Delegates to y, which loads the given model.
+     * Loads the given model.
      */
     @Override
-    public i_2 x(Object obj) {
-        return (GlideRequestBuilder) y(obj);
+    public GlideRequestBuilder<TranscodeType> load(Object obj) {
+        return (GlideRequestBuilder) super.load(obj);
     }
 
-    public GlideRequestBuilder(c.c.a.c_2 glide, j_2 requestManager, Class<TranscodeType> cls, Context context) {
+    public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> cls, Context context) {
         super(glide, requestManager, cls, context);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c_5() {
-        return (GlideRequestBuilder) super.c_5();
-    }
-
-    @Override
-    public Object clone() {
-        return c_5();
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder) super.clone();
     }
 }

@@ -1,81 +1,76 @@
 package app.station.data;
 
-import c.c.a.n.m;
-import c.c.a.n.u.k;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import android.graphics.Bitmap;
 
 /**
  * Typed request options whose overrides only narrow the return type to GlideRequestOptions so that
  * calls can be chained.
  */
-public final class GlideRequestOptions extends c.c.a.r.f_2 implements Cloneable {
-    public GlideRequestOptions apply(c.c.a.r.a_2<?> baseRequestOptions) {
-        return (GlideRequestOptions) super.a(baseRequestOptions);
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
+    @Override
+    public GlideRequestOptions apply(BaseRequestOptions<?> baseRequestOptions) {
+        return (GlideRequestOptions) super.apply(baseRequestOptions);
     }
 
     @Override
-    public c.c.a.r.a_2 a(c.c.a.r.a_2 baseRequestOptions) {
-        return apply(baseRequestOptions);
-    }
-
-    @Override
-    public c.c.a.r.a_2 b() {
-        return (GlideRequestOptions) super.b();
-    }
-
-    @Override
-    public c.c.a.r.a_2 c_5() {
-        return (GlideRequestOptions) super.c_5();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /**
-     * Delegates to c_5 so that clone returns the subclass type.
+     * Returns the subclass type.
      */
     @Override
-    public Object clone() {
-        return (GlideRequestOptions) super.c_5();
+    public GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public c.c.a.r.a_2 e(Class cls) {
-        return (GlideRequestOptions) super.e(cls);
+    public GlideRequestOptions decode(Class cls) {
+        return (GlideRequestOptions) super.decode(cls);
     }
 
     @Override
-    public c.c.a.r.a_2 f(k value) {
-        return (GlideRequestOptions) super.f(value);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy value) {
+        return (GlideRequestOptions) super.diskCacheStrategy(value);
     }
 
     /**
-     * Sets the E flag directly and returns this without copying.
+     * Locks these options and returns this without copying.
      */
     @Override
-    public c.c.a.r.a_2 h() {
-        this.E = true;
-        return this;
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public c.c.a.r.a_2 i(int i, int i2) {
-        return (GlideRequestOptions) super.i(i, i2);
+    public GlideRequestOptions override(int i, int i2) {
+        return (GlideRequestOptions) super.override(i, i2);
     }
 
     @Override
-    public c.c.a.r.a_2 j(c.c.a.g_2 value) {
-        return (GlideRequestOptions) super.j(value);
+    public GlideRequestOptions priority(Priority value) {
+        return (GlideRequestOptions) super.priority(value);
     }
 
     @Override
-    public c.c.a.r.a_2 m(m transformation) {
-        return (GlideRequestOptions) super.m(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public c.c.a.r.a_2 n(boolean b) {
-        return (GlideRequestOptions) super.n(b);
+    public GlideRequestOptions skipMemoryCache(boolean b) {
+        return (GlideRequestOptions) super.skipMemoryCache(b);
     }
 
     @Override
-    public c.c.a.r.a_2 q(boolean z) {
-        return (GlideRequestOptions) super.q(z);
+    public GlideRequestOptions useAnimationPool(boolean z) {
+        return (GlideRequestOptions) super.useAnimationPool(z);
     }
 }

@@ -3,35 +3,37 @@ package app.station.data;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.c.a.i_2;
-import c.c.a.j_2;
-import c.c.a.o.l;
-import c.c.a.o.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * RequestManager that produces GlideRequestBuilder instances instead of the base builder type.
  */
-public class GlideRequests extends j_2 {
-    public GlideRequests(c.c.a.c_2 glide, l lifecycle, q requestManagerTreeNode, Context context) {
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    public i_2 k(Class cls) {
-        return new GlideRequestBuilder(this.l, this, cls, this.m);
+    public RequestBuilder as(Class cls) {
+        return new GlideRequestBuilder(this.glide, this, cls, this.context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> l() {
-        return (GlideRequestBuilder) k(Bitmap.class).s_3(v);
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public void p(c.c.a.r.f_2 options) {
+    public void setRequestOptions(RequestOptions options) {
         // Wraps plain options in GlideRequestOptions so that later typed casts succeed.
         if (!(options instanceof GlideRequestOptions)) {
             options = new GlideRequestOptions().apply(options);
         }
-        super.p(options);
+        super.setRequestOptions(options);
     }
 }

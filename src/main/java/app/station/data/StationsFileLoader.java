@@ -105,14 +105,14 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
 
             l.e0("recent_radio_stations", recentStationIds);
 
-            // If images are not ready yet, the activity is parked so that ImageLoader can launch
-            // MainActivity when they are.
-            if (ImageLoader.ready) {
+            // If the ad side is not done yet, the activity is parked so that AdManager can launch
+            // MainActivity when it is.
+            if (ImageLoader.splashRequested) {
                 this.activity.startActivity(new Intent(this.activity, MainActivity.class));
                 this.activity.finish();
             } else {
-                ImageLoader.pending = true;
-                ImageLoader.pendingActivity = this.activity;
+                ImageLoader.splashVisible = true;
+                ImageLoader.splashActivity = this.activity;
             }
 
         } else {

@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import b.i.c.l;
-import b.i.c.p;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.caldetec.countrymusic.virgiapper.activities.MainActivity;
 import com.caldetec.countrymusic.virgiapper.player.RadioService;
@@ -25,7 +25,7 @@ import java.util.Objects;
 public class PlaybackNotifier {
     public final String liveBroadcastText;
     public final String appName;
-    public final p compat;
+    public final NotificationManagerCompat compat;
     public final Resources resources;
     public final RadioService service;
 
@@ -34,7 +34,7 @@ public class PlaybackNotifier {
         this.resources = service.getResources();
         this.appName = this.resources.getString(R.string.app_name);
         this.liveBroadcastText = this.resources.getString(com.caldetec.countrymusic.virgiapper.R.string.live_broadcast);
-        this.compat = new p(service);
+        this.compat = NotificationManagerCompat.from(service);
     }
 
     /**
@@ -65,8 +65,8 @@ public class PlaybackNotifier {
         playIntent.addCategory("android.intent.category.LAUNCHER");
         PendingIntent playPendingIntent = PendingIntent.getActivity(this.service, 0, playIntent, 0);
         // Clears the previous notification with the same id before rebuilding it.
-        this.compat.b.cancel((String) null, 786);
-        l builder;
+        this.compat.cancel(786);
+        NotificationCompat.Builder builder;
         // Notification channels exist only from API 26. Creating an existing channel again leaves
         // it as it is, so this runs on every call.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -77,29 +77,26 @@ public class PlaybackNotifier {
             Objects.requireNonNull(systemService);
             systemService.createNotificationChannel(notificationChannel);
         }
-        builder = new l(this.service, "PRIMARY_CHANNEL_ID");
-        builder.d(false);
-        builder.f(this.liveBroadcastText);
-        builder.e(this.appName);
-        builder.g(largeIcon);
-        builder.g = playPendingIntent;
-        builder.p = 1;
-        builder.s.icon = android.R.drawable.stat_sys_headset;
-        builder.a(btnIconResId, "pause", pausePendingIntent);
-        builder.a(com.caldetec.countrymusic.virgiapper.R.drawable.ic_action_stop, "stop", stopPendingIntent);
-        builder.j = 4;
-        builder.s.when = System.currentTimeMillis();
-        b.t.d.a_2 mediaStyle = new b.t.d.a_2();
-        mediaStyle.c = this.service.mediaSession.a.c();
+        builder = new NotificationCompat.Builder(this.service, "PRIMARY_CHANNEL_ID");
+        builder.setAutoCancel(false);
+        builder.setContentTitle(this.liveBroadcastText);
+        builder.setContentText(this.appName);
+        builder.setLargeIcon(largeIcon);
+        builder.setContentIntent(playPendingIntent);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setSmallIcon(android.R.drawable.stat_sys_headset);
+        builder.addAction(btnIconResId, "pause", pausePendingIntent);
+        builder.addAction(com.caldetec.countrymusic.virgiapper.R.drawable.ic_action_stop, "stop", stopPendingIntent);
+        builder.setPriority(4);
+        builder.setWhen(System.currentTimeMillis());
+        androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+        mediaStyle.setMediaSession(this.service.mediaSession.getSessionToken());
         // Action indices 0 and 1 (play/pause and stop) are the ones shown in the compact view, so
         // they must match the order of the a(...) calls.
-        mediaStyle.b = new int[]{0, 1};
-        mediaStyle.d = stopPendingIntent;
-        if (builder.l != mediaStyle) {
-            builder.l = mediaStyle;
-            mediaStyle.f(builder);
-        }
-        Notification n = builder.b();
+        mediaStyle.setShowActionsInCompactView(0, 1);
+        mediaStyle.setCancelButtonIntent(stopPendingIntent);
+        builder.setStyle(mediaStyle);
+        Notification n = builder.build();
         // Must run soon after startForegroundService, which RadioPlayerManager.connect uses on API
         // 26+.
         this.service.startForeground(786, n);

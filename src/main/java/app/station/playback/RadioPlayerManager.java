@@ -12,7 +12,7 @@ import app.model.Station;
 
 import com.caldetec.countrymusic.virgiapper.player.RadioService;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide holder for the bound RadioService. The service reference is static, so every
@@ -73,7 +73,7 @@ public class RadioPlayerManager {
         }
         this.context.bindService(intent, this.serviceConnection, 1);
         if (radioService != null) {
-            c_2.b().f(radioService.playbackStatus);
+            EventBus.getDefault().post(radioService.playbackStatus);
         }
     }
 
@@ -103,6 +103,6 @@ public class RadioPlayerManager {
         RadioService radioService = RadioPlayerManager.radioService;
         // Assumes the service is connected. For example, progress 25 on a 200000 ms item seeks to
         // 50000 ms; the multiply is done in long so it cannot overflow int.
-        radioService.player.q(radioService.player.h(), (((long) progress) * radioService.player.m()) / 100);
+        radioService.player.seekTo(radioService.player.getCurrentWindowIndex(), (((long) progress) * radioService.player.getDuration()) / 100);
     }
 }

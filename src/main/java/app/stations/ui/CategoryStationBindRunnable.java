@@ -34,8 +34,8 @@ public final class CategoryStationBindRunnable implements Runnable {
         // A missing station means the favorite no longer resolves, so its row is removed and the
         // adapter is told instead of binding.
         if (stationArr[0] == null) {
-            this.owner.c(this.position);
-            this.owner.a.a();
+            this.owner.notifyItemRemoved(this.position);
+            this.owner.notifyDataSetChanged();
             return;
         }
         TextView textView = this.holder.channelTitle;
@@ -46,7 +46,7 @@ public final class CategoryStationBindRunnable implements Runnable {
         Intrinsics.checkNotNull(station2);
         String thumbnailUrl = station2.getThumbnailUrl();
         Intrinsics.checkNotNullExpressionValue(thumbnailUrl, "name");
-        ImageLoader.load(thumbnailUrl, this.holder.thumbnail, this.owner.activity);
+        ImageLoader.loadImage(thumbnailUrl, this.holder.thumbnail, this.owner.activity);
         TextView textView2 = this.holder.categoryLabel;
         Station station3 = this.stations[0];
         Intrinsics.checkNotNull(station3);
@@ -80,7 +80,7 @@ public final class CategoryStationBindRunnable implements Runnable {
         likeButton.setLiked(favorites.contains(String.valueOf(station5.getId())));
         this.holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 Intrinsics.checkNotNullParameter(likeButton, "likeButton");
                 ArrayList<String> favorites = l.z("favorite_radio_stations");
                 Station station = station4;
@@ -90,12 +90,12 @@ public final class CategoryStationBindRunnable implements Runnable {
                 favorites.remove(String.valueOf(station.getId()));
                 l.e0("favorite_radio_stations", favorites);
                 CategoryStationBindRunnable categoryStationBindRunnable = CategoryStationBindRunnable.this;
-                categoryStationBindRunnable.owner.c(categoryStationBindRunnable.position);
-                CategoryStationBindRunnable.this.owner.a.a();
+                categoryStationBindRunnable.owner.notifyItemRemoved(categoryStationBindRunnable.position);
+                CategoryStationBindRunnable.this.owner.notifyDataSetChanged();
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 Intrinsics.checkNotNullParameter(likeButton, "likeButton");
                 ArrayList<String> favorites = l.z("favorite_radio_stations");
                 Station station = station4;
@@ -105,8 +105,8 @@ public final class CategoryStationBindRunnable implements Runnable {
                 favorites.add(String.valueOf(station.getId()));
                 l.e0("favorite_radio_stations", favorites);
                 CategoryStationBindRunnable categoryStationBindRunnable = CategoryStationBindRunnable.this;
-                categoryStationBindRunnable.owner.c(categoryStationBindRunnable.position);
-                CategoryStationBindRunnable.this.owner.a.a();
+                categoryStationBindRunnable.owner.notifyItemRemoved(categoryStationBindRunnable.position);
+                CategoryStationBindRunnable.this.owner.notifyDataSetChanged();
             }
         });
     }

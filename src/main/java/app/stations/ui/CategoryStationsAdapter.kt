@@ -55,8 +55,8 @@ class CategoryStationsAdapter(
         val vHolder = holder as CategoryViewHolder
         val station = stations[position]
         vHolder.categoryTitle.text = categoryName
-        vHolder.title.text = station.title
-        ImageLoader.loadImage(station.name, vHolder.icon, activity)
+        vHolder.title.text = station.name
+        ImageLoader.loadImage(station.thumbnailUrl, vHolder.icon, activity)
         vHolder.itemLayout.setOnClickListener(RecentStationClickListener(this, station))
         // The heart reflects whether this station's id string is among the stored favorites when
         // the row is bound.

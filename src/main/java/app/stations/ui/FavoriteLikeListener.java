@@ -18,7 +18,7 @@ public final class FavoriteLikeListener implements OnLikeListener {
     public final Station station;
 
     @Override
-    public void a(LikeButton likeButton) {
+    public void unLiked(LikeButton likeButton) {
         Intrinsics.checkNotNullParameter(likeButton, "likeButton");
         ArrayList<String> favorites = l.z("favorite_radio_stations");
         favorites.remove(String.valueOf(this.station.getId()));
@@ -26,7 +26,7 @@ public final class FavoriteLikeListener implements OnLikeListener {
     }
 
     @Override
-    public void b(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         Intrinsics.checkNotNullParameter(likeButton, "likeButton");
         ArrayList<String> favorites = l.z("favorite_radio_stations");
         // The id is appended without checking, so liking twice stores it twice.

@@ -22,7 +22,7 @@ import com.like.LikeButton
 /**
  * Shows the ids stored under "favorite_radio_stations", one row per id, in stored order.
  */
-class FavoriteStationsAdapter(var activity: Activity) :
+class FavoriteStationsAdapter(@JvmField var activity: Activity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(activity)
@@ -30,11 +30,11 @@ class FavoriteStationsAdapter(var activity: Activity) :
 
 
     class FavoriteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val channelTitle: TextView = itemView.findViewById(R.id.channel_title)
-        val categoryLabel: TextView = itemView.findViewById(R.id.category_name)
-        val contentLayout: ConstraintLayout = itemView.findViewById(R.id.cont_main_layout)
-        val thumbnail: ImageView = itemView.findViewById(R.id.cv_channel_thumbnail)
-        val likeButton: LikeButton = itemView.findViewById(R.id.like_button)
+        @JvmField val channelTitle: TextView = itemView.findViewById(R.id.channel_title)
+        @JvmField val categoryLabel: TextView = itemView.findViewById(R.id.category_name)
+        @JvmField val contentLayout: ConstraintLayout = itemView.findViewById(R.id.cont_main_layout)
+        @JvmField val thumbnail: ImageView = itemView.findViewById(R.id.cv_channel_thumbnail)
+        @JvmField val likeButton: LikeButton = itemView.findViewById(R.id.like_button)
         val adContainer: CardView = itemView.findViewById(R.id.placeholder)
     }
 
@@ -62,8 +62,8 @@ class FavoriteStationsAdapter(var activity: Activity) :
         val handler = Handler()
         // Stored entries are decimal id strings; a non-numeric entry makes toInt throw here.
         val stationId = favoriteRadioStations[position].toInt()
-        val sharedData = SharedData.getInstance()
-        val foundStation = sharedData.stationRepository.getStationById(stationId)
+        val sharedData = SharedData.instance
+        val foundStation = sharedData.categories.findStation(stationId)
         // A saved id whose station no longer exists is dropped from the stored list
         if (foundStation == null) {
             val savedStations = l.z("favorite_radio_stations")

@@ -18,7 +18,7 @@ public final class RecentLikeListener implements OnLikeListener {
     public final Station station;
 
     @Override
-    public void a(LikeButton likeButton) {
+    public void unLiked(LikeButton likeButton) {
         Intrinsics.checkNotNullParameter(likeButton, "likeButton");
         ArrayList<String> favorites = l.z("favorite_radio_stations");
         Station station2 = this.station;
@@ -29,7 +29,7 @@ public final class RecentLikeListener implements OnLikeListener {
     }
 
     @Override
-    public void b(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         Intrinsics.checkNotNullParameter(likeButton, "likeButton");
         ArrayList<String> favorites = l.z("favorite_radio_stations");
         Station station2 = this.station;

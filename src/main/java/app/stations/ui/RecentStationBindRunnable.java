@@ -33,8 +33,8 @@ public final class RecentStationBindRunnable implements Runnable {
         Station[] stationArr = this.stations;
         // A station that no longer resolves has its row removed rather than being shown empty.
         if (stationArr[0] == null) {
-            this.owner.c(this.position);
-            this.owner.a.a();
+            this.owner.notifyItemRemoved(this.position);
+            this.owner.notifyDataSetChanged();
             return;
         }
         TextView textView = this.holder.channelTitle;
@@ -45,7 +45,7 @@ public final class RecentStationBindRunnable implements Runnable {
         Intrinsics.checkNotNull(station2);
         String thumbnailUrl = station2.getThumbnailUrl();
         Intrinsics.checkNotNullExpressionValue(thumbnailUrl, "name");
-        ImageLoader.load(thumbnailUrl, this.holder.thumbnail, this.owner.activity);
+        ImageLoader.loadImage(thumbnailUrl, this.holder.thumbnail, this.owner.activity);
         TextView textView2 = this.holder.categoryLabel;
         Station station3 = this.stations[0];
         Intrinsics.checkNotNull(station3);

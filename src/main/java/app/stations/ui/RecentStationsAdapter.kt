@@ -22,7 +22,7 @@ import com.like.LikeButton
 /**
  * Shows the ids stored under "recent_radio_stations", one row per id, in stored order.
  */
-class RecentStationsAdapter(var activity: Activity) :
+class RecentStationsAdapter(@JvmField var activity: Activity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(activity)
@@ -30,11 +30,11 @@ class RecentStationsAdapter(var activity: Activity) :
 
 
     class RecentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val channelTitle: TextView = itemView.findViewById(R.id.channel_title)
-        val categoryLabel: TextView = itemView.findViewById(R.id.category_name)
-        val contentLayout: ConstraintLayout = itemView.findViewById(R.id.cont_main_layout)
-        val thumbnail: ImageView = itemView.findViewById(R.id.cv_channel_thumbnail)
-        val likeButton: LikeButton = itemView.findViewById(R.id.like_button)
+        @JvmField val channelTitle: TextView = itemView.findViewById(R.id.channel_title)
+        @JvmField val categoryLabel: TextView = itemView.findViewById(R.id.category_name)
+        @JvmField val contentLayout: ConstraintLayout = itemView.findViewById(R.id.cont_main_layout)
+        @JvmField val thumbnail: ImageView = itemView.findViewById(R.id.cv_channel_thumbnail)
+        @JvmField val likeButton: LikeButton = itemView.findViewById(R.id.like_button)
         val adContainer: CardView = itemView.findViewById(R.id.placeholder)
     }
 
@@ -56,13 +56,13 @@ class RecentStationsAdapter(var activity: Activity) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vHolder = holder as RecentViewHolder
         val handler = Handler()
-        val recentRadioStations: MutableList<String> =
+        val recentRadioStations: ArrayList<String> =
             l.z("recent_radio_stations")
         val station = arrayOfNulls<Station>(1)
         // Stored entries are decimal id strings; a non-numeric entry makes toInt throw here.
         val stationId = recentRadioStations[position].toInt()
-        val sharedData = SharedData.getInstance()
-        val foundStation = sharedData.stationRepository.getStationById(stationId)
+        val sharedData = SharedData.instance
+        val foundStation = sharedData.categories.findStation(stationId)
         // A saved id whose station no longer exists is dropped from the stored list
         if (foundStation == null) {
             val savedStations = l.z("recent_radio_stations")

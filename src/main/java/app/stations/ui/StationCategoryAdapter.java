@@ -52,7 +52,7 @@ public final class StationCategoryAdapter extends RecyclerView.Adapter {
         if (category.getBg().booleanValue()) {
             String bgName = category.getBgName();
             Intrinsics.checkNotNullExpressionValue(bgName, "modelStationCategory.bg_name");
-            ImageLoader.load(bgName, categoryViewHolder.nameWord, this.activity);
+            ImageLoader.loadImage(bgName, categoryViewHolder.nameWord, this.activity);
         } else {
             // With no background image the badge gets a random opaque color, picked anew on every
             // bind.

@@ -6,12 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.c.m;
-import b.n.c.p;
-import b.u.b.u;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.model.Category;
 import app.model.StationCatalog;
@@ -27,39 +28,39 @@ import java.util.Objects;
 /**
  * Grid of station categories, three per row.
  */
-public final class CategoryFragment extends m {
+public final class CategoryFragment extends Fragment {
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_category, container, false);
     }
 
     @Override
-    public void e0(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         // Any exception during setup is printed and swallowed, so a failure leaves the grid unset
         // instead of crashing.
         try {
             // Stays null without an activity; the grid then gets no adapter and shows nothing.
             StationCategoryAdapter stationCategoryAdapter = null;
-            p activity = g();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 SharedData sharedData = SharedData.instance;
-                StationCatalog stationCatalog = sharedData.modelRadioStation;
+                StationCatalog stationCatalog = sharedData.categories;
                 ArrayList<Category> arrayList = stationCatalog.getCategories();
                 stationCategoryAdapter = new StationCategoryAdapter(activity, arrayList);
             }
 
-            Context context = j();
+            Context context = getContext();
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
             RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rv_category);
             recyclerView.setLayoutManager(gridLayoutManager);
             RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.rv_category);
-            recyclerView2.setItemAnimator(new b.u.b.c_2());
+            recyclerView2.setItemAnimator(new DefaultItemAnimator());
             RecyclerView recyclerView3 = (RecyclerView) getCachedView(R.id.rv_category);
-            RecyclerView.j_2 iTemAnimator = recyclerView3.getItemAnimator();
+            RecyclerView.ItemAnimator iTemAnimator = recyclerView3.getItemAnimator();
             // Throws if the view has no item animator; the catch below absorbs it.
             Objects.requireNonNull(iTemAnimator);
-            ((u) iTemAnimator).g = false;
+            ((SimpleItemAnimator) iTemAnimator).setSupportsChangeAnimations(false);
             RecyclerView recyclerView4 = (RecyclerView) getCachedView(R.id.rv_category);
             recyclerView4.setAdapter(stationCategoryAdapter);
         } catch (Exception e) {
@@ -69,8 +70,8 @@ public final class CategoryFragment extends m {
     }
 
     @Override
-    public void Q() {
-        O = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the old layout, so the cache is emptied to keep later lookups
         // from returning them.
         HashMap hashMap = this.cache;
@@ -93,7 +94,7 @@ public final class CategoryFragment extends m {
         }
         View v = (View) this.cache.get(resource);
         if (v == null) {
-            View view = this.Q;
+            View view = getView();
             if (view == null) {
                 return null;
             }

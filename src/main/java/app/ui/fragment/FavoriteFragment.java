@@ -6,12 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.c.m;
-import b.n.c.p;
-import b.u.b.u;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.listener.StationListener;
 import app.model.Station;
@@ -25,19 +26,19 @@ import java.util.Objects;
 /**
  * List of favourite stations; picks are forwarded to the listener given at construction.
  */
-public final class FavoriteFragment extends m implements StationListener {
+public final class FavoriteFragment extends Fragment implements StationListener {
 
     public FavoriteStationsAdapter adapter;
     public StationListener listener;
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_favorite, container, false);
     }
 
     @Override
-    public void e0(View v, Bundle savedInstanceState) {
-        p activity = g();
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
         FavoriteStationsAdapter favoriteStationsAdapter = null;
         if (activity != null) {
             // The adapter is built only when an activity is present.
@@ -46,7 +47,7 @@ public final class FavoriteFragment extends m implements StationListener {
 
         this.adapter = favoriteStationsAdapter;
 
-        Context context = j();
+        Context context = getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
 
         FavoriteStationsAdapter adapter = this.adapter;
@@ -56,11 +57,11 @@ public final class FavoriteFragment extends m implements StationListener {
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.list_recycler_view);
         recyclerView.setLayoutManager(linearLayoutManager);
         RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.list_recycler_view);
-        recyclerView2.setItemAnimator(new b.u.b.c_2());
+        recyclerView2.setItemAnimator(new DefaultItemAnimator());
         RecyclerView recyclerView3 = (RecyclerView) getCachedView(R.id.list_recycler_view);
-        RecyclerView.j_2 iTemAnimator = recyclerView3.getItemAnimator();
+        RecyclerView.ItemAnimator iTemAnimator = recyclerView3.getItemAnimator();
         Objects.requireNonNull(iTemAnimator);
-        ((u) iTemAnimator).g = false;
+        ((SimpleItemAnimator) iTemAnimator).setSupportsChangeAnimations(false);
         RecyclerView recyclerView4 = (RecyclerView) getCachedView(R.id.list_recycler_view);
         recyclerView4.setAdapter(this.adapter);
     }
@@ -79,8 +80,8 @@ public final class FavoriteFragment extends m implements StationListener {
     }
 
     @Override
-    public void Q() {
-        O = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views found in the old layout must not be returned after it is gone.
         HashMap hashMap = this.cache;
         if (hashMap != null) {
@@ -101,7 +102,7 @@ public final class FavoriteFragment extends m implements StationListener {
         }
         View v = (View) this.cache.get(resource);
         if (v == null) {
-            View view = this.Q;
+            View view = getView();
             if (view == null) {
                 return null;
             }
@@ -117,12 +118,12 @@ public final class FavoriteFragment extends m implements StationListener {
     }
 
     @Override
-    public void a0() {
-        O = true;
+    public void onResume() {
+        super.onResume();
         // Null until e0 has built one with an activity present, so the refresh is skipped then.
-        RecyclerView.e_2 recyclerAdapter = this.adapter;
+        RecyclerView.Adapter recyclerAdapter = this.adapter;
         if (recyclerAdapter != null) {
-            recyclerAdapter.a.a();
+            recyclerAdapter.notifyDataSetChanged();
         }
 
     }

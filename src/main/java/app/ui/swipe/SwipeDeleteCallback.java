@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.c0.l;
-import b.u.b.k;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.stations.ui.RecentStationsAdapter;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Swipe-to-delete for lists. Only a RecentStationsAdapter gets its data changed; with any other
  * adapter a swipe changes nothing stored.
  */
-public class SwipeDeleteCallback extends k.g_2 {
+public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     public Object adapter;
     public Drawable deleteIcon;
@@ -31,24 +31,24 @@ public class SwipeDeleteCallback extends k.g_2 {
         // no drag directions; swipe directions left | right
         super(0, 12);
         this.adapter = adapter;
-        deleteIcon = ApplicationManager.context.getDrawable(R.drawable.ic_action_delete);
-        background = new ColorDrawable(ApplicationManager.context.getResources().getColor(R.color.colorPrimary));
+        deleteIcon = ApplicationManager.instance.getDrawable(R.drawable.ic_action_delete);
+        background = new ColorDrawable(ApplicationManager.instance.getResources().getColor(R.color.colorPrimary));
     }
 
     // not needed, but we must implement it
     @Override
-    public boolean h(RecyclerView recyclerView, RecyclerView.a0 viewHolder, RecyclerView.a0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Rows are never reordered, so a move is always refused.
         return false;
     }
 
     @Override
-    public void i(RecyclerView.a0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The position is read before anything is removed, so it still matches the row that was
         // swiped.
-        int position = viewHolder.e();
+        int position = viewHolder.getAdapterPosition();
         if (adapter instanceof RecentStationsAdapter) {
-            RecyclerView.e_2 recentAdapter = (RecentStationsAdapter) adapter;
+            RecyclerView.Adapter recentAdapter = (RecentStationsAdapter) adapter;
             ArrayList<String> recentStations = l.z("recent_radio_stations");
             // Index counted from the end of the stored list. For example, 5 stored stations with
             // position 1 gives 5 - 1 - 1 = 3.
@@ -57,15 +57,15 @@ public class SwipeDeleteCallback extends k.g_2 {
             // The shortened list is written back before the adapter is notified, so a rebind reads
             // the new data.
             l.e0("recent_radio_stations", recentStations);
-            recentAdapter.a.c(removedIndex, 1);
-            recentAdapter.a.a();
+            recentAdapter.notifyItemRemoved(removedIndex);
+            recentAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void g(Canvas c, RecyclerView recyclerView, RecyclerView.a0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.g(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
-        View itemView = viewHolder.a;
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        View itemView = viewHolder.itemView;
 
         // The same gap is used above the icon and beside it, so the icon sits in a square margin.
         // For example, a 100px row with a 48px icon gives (100 - 48) / 2 = 26.

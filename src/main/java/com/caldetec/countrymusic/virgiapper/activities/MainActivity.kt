@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         if (modelStation != null) {
             channelTitle!!.setText(modelStation.name)
             val thumbnail = modelStation.thumbnailUrl
-            ImageLoader.load(thumbnail, channelThumbnail!!, this)
+            ImageLoader.loadImage(thumbnail, channelThumbnail!!, this)
             categoryName!!.setText(modelStation.category.categoryName)
             if (subPlayer!!.getVisibility() == View.GONE) {
                 subPlayer!!.setVisibility(View.VISIBLE)
@@ -118,7 +118,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
 
         // A native ad is shown only when one is ready. Polling takes it from AdManager, so each
         // back press uses up a fresh ad.
-        if (AdManager.isNativeReady) {
+        if (AdManager.nativeReady) {
             exitNativeAd = AdManager.pollNativeAd()
 
             val inflater = getLayoutInflater()
@@ -223,7 +223,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
 
         // Interstitial start-up logic only runs when there is more than one category. The banner
         // is added in every case.
-        stationCount = SharedData.getInstance().modelRadioStation.categories.size
+        stationCount = SharedData.instance.categories.categories.size
         if (stationCount > 1)
             AdManager.onAppStarted(this, applicationContext)
         AdManager.addBannerAd(this, adViewContainer!!)
@@ -327,15 +327,15 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
                     tab.setText(tab.tag!!.toString())
                     if (tab.text == applicationContext.getString(R.string.recent_tab_title)) {
                         navigationView?.setCheckedItem(R.id.nav_recent)
-                        val sharedData = SharedData.getInstance()
+                        val sharedData = SharedData.instance
                         sharedData.setFailed(true)
                     } else if (tab.text == applicationContext.getString(R.string.favourite_tab_title)) {
                         navigationView?.setCheckedItem(R.id.nav_favorite)
-                        val sharedData = SharedData.getInstance()
+                        val sharedData = SharedData.instance
                         sharedData.setLoading(true)
                     } else if (tab.text == applicationContext.getString(R.string.categories_tab_title)) {
                         navigationView?.setCheckedItem(R.id.nav_home)
-                        val sharedData = SharedData.getInstance()
+                        val sharedData = SharedData.instance
                         sharedData.setLoading(false)
                         sharedData.setFailed(false)
                     }
@@ -399,7 +399,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
             // onStopTrackingTouch.
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 if (radioPlayer != null) {
-                    RadioPlayerManager.radioService.isProgressUpdating = false
+                    RadioPlayerManager.radioService.progressUpdating = false
                 }
 
             }
@@ -407,7 +407,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 radioPlayer?.seekTo(seekBar.getProgress())
                 if (radioPlayer != null) {
-                    RadioPlayerManager.radioService.isProgressUpdating = true
+                    RadioPlayerManager.radioService.progressUpdating = true
                 }
 
             }
@@ -421,14 +421,14 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         // 1 instead of 2.
         when {
             stationCount == 1 -> {
-                val sharedData = SharedData.getInstance()
+                val sharedData = SharedData.instance
                 when {
-                    sharedData.isLoading() -> {
+                    sharedData.loading -> {
                         viewPager!!.setCurrentItem(1)
                         navigationView!!.setCheckedItem(R.id.nav_favorite)
                         sharedData.setLoading(false)
                     }
-                    sharedData.isFailed() -> {
+                    sharedData.failed -> {
                         viewPager!!.setCurrentItem(0)
                         navigationView!!.setCheckedItem(R.id.nav_recent)
                         sharedData.setFailed(false)
@@ -441,11 +441,11 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
             }
             // These branches leave the flags set, so the same tab comes back on every resume until
             // another tab selection changes them.
-            SharedData.getInstance().isLoading() -> {
+            SharedData.instance.loading -> {
                 viewPager!!.setCurrentItem(2)
                 navigationView!!.setCheckedItem(R.id.nav_favorite)
             }
-            SharedData.getInstance().isFailed() -> {
+            SharedData.instance.failed -> {
                 viewPager!!.setCurrentItem(0)
                 navigationView!!.setCheckedItem(R.id.nav_recent)
             }
@@ -477,11 +477,11 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
                 startActivity(activityIntent)
             }
         } else if (id == R.id.nav_share)
-            ImageLoader.share(this)
+            ImageLoader.shareApp(this)
         else if (id == R.id.rate_app)
             ImageLoader.rateApp(this)
         else if (id == R.id.more_apps)
-            ImageLoader.moreApps(this)
+            ImageLoader.openMoreApps(this)
         else if (id == R.id.about_us) {
             val activityIntent = Intent(this, AboutUsActivity::class.java)
             startActivity(activityIntent)

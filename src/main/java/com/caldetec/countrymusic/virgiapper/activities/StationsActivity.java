@@ -238,7 +238,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
 
         CategoryStationsAdapter categoryStationsAdapter = new CategoryStationsAdapter(str, arrayList, this);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
 
         categoryStationsAdapter.listener = this;
         Objects.requireNonNull(this.recyclerView);

@@ -5,14 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.media.AudioManager;
-import android.media.AudioTrack;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Binder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.media.MediaMetadataCompat;
@@ -21,38 +17,24 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.util.Log;
-import android.view.Surface;
 import android.view.View;
 import android.widget.SeekBar;
 
 import app.model.Station;
 import app.station.playback.PlaybackNotifier;
-import c.g.b.b.a2.a0;
-import c.g.b.b.a2.d1;
-import c.g.b.b.e2.t;
-import c.g.b.b.i2.f0;
-import c.g.b.b.i2.j_2;
-import c.g.b.b.j1;
-import c.g.b.b.m2.p;
-import c.g.b.b.m2.r;
-import c.g.b.b.n0;
-import c.g.b.b.n2.d0;
-import c.g.b.b.n2.g0;
-import c.g.b.b.q0;
-import c.g.b.b.s0;
-import c.g.b.b.t0;
-import c.g.b.b.v1;
-import c.g.b.b.w1;
-import c.g.b.b.z0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import com.caldetec.countrymusic.virgiapper.R;
 
-import i.a.a.c_2;
-
-import java.util.Collections;
-import java.util.Iterator;
-import java.util.Objects;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Foreground radio player. It owns the player, media session, Wi-Fi lock, phone-call listener and
@@ -61,13 +43,13 @@ import java.util.Objects;
 public class RadioService extends Service implements AudioManager.OnAudioFocusChangeListener {
 
     public final IBinder binder = new LocalBinder();
-    public v1 player;
+    public SimpleExoPlayer player;
     public AudioManager audioManager;
     public PlaybackNotifier notificationManager;
 
     public WifiManager.WifiLock wifiLock;
 
-    public final p dataSourceFactory;
+    public final DefaultBandwidthMeter dataSourceFactory;
 
     public boolean resumeAfterCall = false;
 
@@ -76,7 +58,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     public TelephonyManager telephonyManager;
 
     public MediaSessionCompat mediaSession;
-    public MediaControllerCompat.c_2 transportControls;
+    public MediaControllerCompat.TransportControls transportControls;
 
     public Station station = null;
 
@@ -87,14 +69,17 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     public RadioService() {
         // getBaseContext() is still null inside a Service constructor because attachBaseContext
         // has not run yet, so the builder receives a null context here.
-        p.b_2 builder = new p.b_2(getBaseContext());
-        dataSourceFactory = new p(builder.a, builder.b, builder.c_4, builder.d, builder.e, null);
+        DefaultBandwidthMeter.Builder builder = new DefaultBandwidthMeter.Builder(getBaseContext());
+        dataSourceFactory = builder.build();
     }
 
     /**
      * Service lifecycle methods
      */
     public class LocalBinder extends Binder {
+        public RadioService getService() {
+            return RadioService.this;
+        }
     }
 
     @Override
@@ -135,24 +120,19 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
         // The transport controls route play, pause and stop through mediaSessionCallback, so
         // intents and in-app controls share one code path.
-        transportControls = ((MediaControllerCompat.MediaControllerImplApi21) mediaSession.b.a_5).a();
+        transportControls = mediaSession.getController().getTransportControls();
         // activate the session and notify its listeners
-        mediaSession.a.b(true);
-        // Active-state listeners are told explicitly because the session was just switched on
-        // directly.
-        for (MediaSessionCompat.f_2 activeListener : mediaSession.c_4) {
-            activeListener.a();
-        }
+        mediaSession.setActive(true);
 
-        MediaMetadataCompat.b_2 metadataBuilder = new MediaMetadataCompat.b_2();
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, "...");
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM, getResources().getString(R.string.app_name));
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, stationName);
-        MediaMetadataCompat metadata = new MediaMetadataCompat(metadataBuilder.a);
-        mediaSession.a.g(metadata);
+        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "...");
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, getResources().getString(R.string.app_name));
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, stationName);
+        MediaMetadataCompat metadata = metadataBuilder.build();
+        mediaSession.setMetadata(metadata);
 
         // Attach a new Media Session Callback
-        mediaSession.c(mediaSessionCallback, null);
+        mediaSession.setCallback(mediaSessionCallback, null);
 
         // Manage incoming phone calls during playback. pause MediaPlayer on incoming call, Resume on hang up.
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -160,20 +140,8 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // build the player and register the listener
-        v1.b_2 playerBuilder = new v1.b_2(getApplicationContext());
-        // A builder can produce only one player; building a second time from the same builder
-        // trips this check.
-        b.c0.l.m(!playerBuilder.q);
-        playerBuilder.q = true;
-        player = new v1(playerBuilder);
-        player.i.add(playerListener);
-        player.h.add(playerListener);
-        player.j.add(playerListener);
-        player.k.add(playerListener);
-        player.l_2.add(playerListener);
-        // The same listener is registered on every player listener list. onDestroy must remove it
-        // from each of them, in the same set.
-        player.e.j(playerListener);
+        player = new SimpleExoPlayer.Builder(getApplicationContext()).build();
+        player.addListener(playerListener);
 
         // Listen for the output changing from the MediaPlayer, i.e. headphones unplugged
         registerReceiver(noisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
@@ -201,11 +169,11 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
                 return START_NOT_STICKY;
             }
             if (action.equalsIgnoreCase("com.caldetec.countrymusic.virgiapper.player.ACTION_PLAY")) {
-                transportControls.b();
+                transportControls.play();
             } else if (action.equalsIgnoreCase("com.caldetec.countrymusic.virgiapper.player.ACTION_PAUSE")) {
-                transportControls.a();
+                transportControls.pause();
             } else if (action.equalsIgnoreCase("com.caldetec.countrymusic.virgiapper.player.ACTION_STOP")) {
-                transportControls.c();
+                transportControls.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,130 +190,10 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         pause();
 
         // release the player
-        v1 exoPlayer = player;
-        exoPlayer.y();
-        // Below API 21 the player keeps its own AudioTrack, and it must be released by hand.
-        if (g0.a < 21) {
-            AudioTrack audioTrack = exoPlayer.t_2;
-            if (audioTrack != null) {
-                audioTrack.release();
-                exoPlayer.t_2 = null;
-            }
-        }
-        exoPlayer.n.a(false);
-        w1 streamVolumeManager = exoPlayer.p_2;
-        w1.c_2 volumeReceiver = streamVolumeManager.e;
-        if (volumeReceiver != null) {
-            try {
-                streamVolumeManager.a.unregisterReceiver(volumeReceiver);
-            } catch (RuntimeException e) {
-                c.g.b.b.n2.r.c("StreamVolumeManager", "Error unregistering stream volume receiver", e);
-            }
-            streamVolumeManager.e = null;
-        }
-        exoPlayer.q.d = false;
-        exoPlayer.q.a();
-        exoPlayer.r_2.d = false;
-        exoPlayer.r_2.a();
-        exoPlayer.o_2.c_4 = null;
-        exoPlayer.o_2.a();
-
-        q0 playerImpl = exoPlayer.e;
-        String hash = Integer.toHexString(System.identityHashCode(playerImpl));
-        String deviceInfo = g0.e;
-        String modules;
-        synchronized (t0.class) {
-            modules = t0.a;
-        }
-        Log.i("ExoPlayerImpl", "Release " + hash + " [" + "ExoPlayerLib/2.14.0" + "] [" + deviceInfo + "] [" + modules + "]");
-
-        // wait until the internal playback thread has been released
-        s0 internalPlayer = playerImpl.h;
-        boolean released;
-        synchronized (internalPlayer) {
-            // This waits for the internal playback thread to confirm release, for at most F
-            // milliseconds. On a timeout, listeners get error event 11 instead of hanging
-            // onDestroy.
-            if (!internalPlayer.J && internalPlayer.s.isAlive()) {
-                ((d0) internalPlayer.r_2).d(7);
-                long remaining = internalPlayer.F;
-                long deadline = internalPlayer.A.a() + remaining;
-                boolean interrupted = false;
-                // The remaining time is recomputed from the deadline after each wake, so spurious
-                // wakeups and interrupts never extend the total wait.
-                while (!internalPlayer.J && remaining > 0L) {
-                    try {
-                        internalPlayer.A.d();
-                        internalPlayer.wait(remaining);
-                    } catch (InterruptedException e) {
-                        interrupted = true;
-                    }
-                    remaining = deadline - internalPlayer.A.a();
-                }
-                // The interrupt flag is restored after the loop so callers still see it, without
-                // cutting the release wait short.
-                if (interrupted) {
-                    Thread.currentThread().interrupt();
-                }
-                released = internalPlayer.J;
-            } else {
-                released = true;
-            }
-        }
-        if (!released) {
-            c.g.b.b.n2.q listeners = playerImpl.i;
-            listeners.b(11, c.g.b.b.q.a);
-            listeners.a();
-        }
-        playerImpl.i.c();
-        ((d0) playerImpl.f).a.removeCallbacksAndMessages(null);
-        if (playerImpl.o != null) {
-            playerImpl.q.b(playerImpl.o);
-        }
-        // The stored playback state is reset to position 0 with no buffered progress, so nothing
-        // stale is reported after release.
-        playerImpl.z = playerImpl.z.f(1);
-        playerImpl.z = playerImpl.z.a(playerImpl.z.b);
-        playerImpl.z.q = playerImpl.z.s;
-        playerImpl.z.r_2 = 0L;
-
-        d1.a_2 event = exoPlayer.m.e0();
-        exoPlayer.m.p.put(1036, event);
-        d0 handlerWrapper = (d0) exoPlayer.m.q.b;
-        d0.b_2 message = d0.c();
-        message.a = handlerWrapper.a.obtainMessage(1, 1036, 0, new a0(event));
-        message.b();
-
-        Surface surface = exoPlayer.v;
-        if (surface != null) {
-            surface.release();
-            exoPlayer.v = null;
-        }
-        if (exoPlayer.G) {
-            throw new NullPointerException();
-        }
-        exoPlayer.D = Collections.emptyList();
+        player.release();
 
         // unregister the player listener
-        player.i.remove(playerListener);
-        player.h.remove(playerListener);
-        player.j.remove(playerListener);
-        player.k.remove(playerListener);
-        player.l_2.remove(playerListener);
-        c.g.b.b.n2.q listenerSet = player.e.i;
-        // Removal goes through the Iterator's own list, and the removal event is only sent to
-        // holders that had one pending.
-        for (Iterator iterator = listenerSet.d.iterator(); iterator.hasNext();) {
-            c.g.b.b.n2.q.c_2 holder = (c.g.b.b.n2.q.c_2) iterator.next();
-            if (holder.a.equals(playerListener)) {
-                c.g.b.b.n2.q.b_2 releasedEvent = listenerSet.c;
-                holder.d = true;
-                if (holder.c) {
-                    releasedEvent.a(holder.a, holder.b.b());
-                }
-                listenerSet.d.remove(holder);
-            }
-        }
+        player.removeListener(playerListener);
 
         if (telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -353,7 +201,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         // The session is released and the receiver unregistered last, after the player stops, so
         // no late callback reaches a released player.
         notificationManager.service.stopForeground(true);
-        mediaSession.a.a();
+        mediaSession.release();
         unregisterReceiver(noisyReceiver);
         super.onDestroy();
     }
@@ -399,20 +247,20 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         }
     };
 
-    public final MediaSessionCompat.a_2 mediaSessionCallback = new MediaSessionCompat.a_2() {
+    public final MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {
         @Override
-        public void c() {
+        public void onPause() {
             pause();
 
         }
 
         @Override
-        public void d() {
+        public void onPlay() {
             resume();
         }
 
         @Override
-        public void e() {
+        public void onStop() {
             stop();
             notificationManager.service.stopForeground(true);
 
@@ -439,53 +287,19 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
                 wifiLock.acquire();
             }
 
-            Uri uri = Uri.parse(this.station.getUrl());
-            z0.c_2 mediaItemBuilder = new z0.c_2();
-            mediaItemBuilder.b_4 = uri;
-            z0 mediaItem = mediaItemBuilder.a();
+            Uri uri = Uri.parse(this.station.getStreamingUrl());
+            MediaItem mediaItem = MediaItem.fromUri(uri);
 
             String userAgent = getUserAgent();
-            r mediaDataSourceFactory = new r(this, userAgent, dataSourceFactory);
-            c.g.b.b.f2.f_2 defaultExtractorsFactory = new c.g.b.b.f2.f_2();
-            j_2 loadErrorHandlingPolicy = new j_2(defaultExtractorsFactory);
-
-            t exoplayerDrmSessionManager = new t();
-            c.g.b.b.m2.t defaultBandwidthMeter = new c.g.b.b.m2.t();
-
-            c.g.b.b.e2.y drmSessionManager;
-            Object tag = mediaItem.b_4.h;
-            z0.e_2 drmConfiguration = mediaItem.b_4.c_4;
-            // A DRM session manager is only built when the item declares DRM and the device is on
-            // API 18 or later; otherwise the no-DRM manager is used.
-            if (drmConfiguration != null && g0.a >= 18)
-            {
-                synchronized (exoplayerDrmSessionManager.a) {
-
-                    if (!g0.a(drmConfiguration, exoplayerDrmSessionManager.b_4)) {
-
-                        exoplayerDrmSessionManager.b_4 = drmConfiguration;
-                        exoplayerDrmSessionManager.c_4 = exoplayerDrmSessionManager.a(drmConfiguration);
-
-                    }
-                    drmSessionManager = exoplayerDrmSessionManager.c_4;
-                    Objects.requireNonNull(drmSessionManager);
-                }
-            } else {
-                drmSessionManager = c.g.b.b.e2.y.a;
-            }
-
-            f0 mediaSource = new f0(mediaItem, mediaDataSourceFactory,
-                            loadErrorHandlingPolicy,
-                            drmSessionManager,
-                            defaultBandwidthMeter,
-                            1048576,
-                            null);
-            player.s(mediaSource);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                    new DefaultDataSourceFactory(this, userAgent, dataSourceFactory),
+                    new DefaultExtractorsFactory()).createMediaSource(mediaItem);
+            player.setMediaSource(mediaSource);
 
             // Prepare the player.
-            player.p();
+            player.prepare();
 
-            v1 exoPlayer = player;
+            SimpleExoPlayer exoPlayer = player;
             // resume from the position saved for this station
             String str_current_track = "station-" + this.station.getId();
             String str_pos = b.c0.l.F(str_current_track, "0");
@@ -493,9 +307,9 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             // catch below.
             long pos = Long.parseLong(str_pos);
 
-            exoPlayer.q(exoPlayer.h(), pos);
+            exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), pos);
             // start play
-            player.t(true);
+            player.setPlayWhenReady(true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -505,12 +319,12 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     public void pause()
     {
         saveCurrentPosition();
-        player.t(false);
+        player.setPlayWhenReady(false);
         audioManager.abandonAudioFocus(this);
 
         playbackStatus = "PlaybackStatus_PAUSED";
         notificationManager.showNotification("PlaybackStatus_PAUSED");
-        c_2.b().f(playbackStatus);
+        EventBus.getDefault().post(playbackStatus);
 
         if (wifiLock != null && wifiLock.isHeld()) {
             wifiLock.release();
@@ -521,7 +335,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     public void stop() {
 
         saveCurrentPosition();
-        player.w(false);
+        player.stop(false);
         audioManager.abandonAudioFocus(this);
 
         if (wifiLock != null && wifiLock.isHeld()) {
@@ -537,10 +351,10 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
      * Player callback methods
      */
 
-    public final j1.d_2 playerListener = new j1.d_2() {
+    public final Player.Listener playerListener = new Player.Listener() {
 
         @Override
-        public void J(int state) {
+        public void onPlaybackStateChanged(int state) {
             switch (state) {
                 // These are player states: 1 idle, 2 buffering, 3 ready, 4 ended.
                 case 2:
@@ -558,11 +372,11 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
                     station = null;
                     break;
                 case 3:
-                    playbackStatus = player.n() ? "PlaybackStatus_PLAYING" : "PlaybackStatus_PAUSED";
+                    playbackStatus = player.getPlayWhenReady() ? "PlaybackStatus_PLAYING" : "PlaybackStatus_PAUSED";
 
                     // Only items with a known positive duration get a progress bar; live streams
                     // report no usable duration.
-                    if (player.m() > 0) {
+                    if (player.getDuration() > 0) {
                         progressBar.setVisibility(View.VISIBLE);
                         handler.postDelayed(progressRunnable, 1);
                     }
@@ -580,12 +394,12 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
                 notificationManager.showNotification(playbackStatus);
             }
 
-            c_2.b().f(playbackStatus);
+            EventBus.getDefault().post(playbackStatus);
         }
 
         @Override
-        public void q(n0 exception) {
-            c_2.b().f("PlaybackStatus_ERROR");
+        public void onPlayerError(ExoPlaybackException exception) {
+            EventBus.getDefault().post("PlaybackStatus_ERROR");
         }
     };
 
@@ -594,7 +408,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         switch (focusState) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 // The volume is restored to 0.8 rather than full after ducking to 0.1.
-                player.v(0.8f);
+                player.setVolume(0.8f);
                 resume();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
@@ -613,7 +427,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
                 // Lost focus for a short time, but it's ok to keep playing
                 // at an attenuated level
                 if (isPlaying()) {
-                    player.v(0.1f);
+                    player.setVolume(0.1f);
                 }
                 break;
         }
@@ -628,7 +442,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         if (this.station != null) {
             // Selecting the station that is already loaded toggles play and pause. Any other
             // station saves and pauses the current one first.
-            if (this.station.getUrl().equals(station.getUrl())) {
+            if (this.station.getStreamingUrl().equals(station.getStreamingUrl())) {
                 if (isPlaying()) {
                     pause();
                 } else {
@@ -645,10 +459,10 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     public void resume() {
-        player.t(true);
+        player.setPlayWhenReady(true);
         playbackStatus = "PlaybackStatus_PLAYING";
         notificationManager.showNotification("PlaybackStatus_PLAYING");
-        c_2.b().f(playbackStatus);
+        EventBus.getDefault().post(playbackStatus);
     }
 
     public boolean isPlaying() {
@@ -656,8 +470,8 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     public final void saveCurrentPosition() {
-        if (player.m() > 0) {
-            savePosition(player.i());
+        if (player.getDuration() > 0) {
+            savePosition(player.getCurrentPosition());
         }
     }
 
@@ -671,7 +485,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
     public void updateProgressVisibility(SeekBar progressBar) {
         this.progressBar = progressBar;
-        progressBar.setVisibility(player.m() > 0 ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(player.getDuration() > 0 ? View.VISIBLE : View.GONE);
     }
 
     public final Runnable progressRunnable = new Runnable() {
@@ -685,8 +499,8 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
                 // Integer division by 100 happens before the float conversion, so the ratio loses
                 // precision. For example, position 12345 becomes 123 and duration 60000 becomes
                 // 600, giving progress 20 out of 100.
-                float currentPosition = player.i() / 100;
-                float duration = player.m() / 100;
+                float currentPosition = player.getCurrentPosition() / 100;
+                float duration = player.getDuration() / 100;
                 int progress = (int) (currentPosition / duration * 100);
                 progressBar.setProgress(progress);
             }
@@ -694,17 +508,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     };
 
     public final String getUserAgent() {
-        String agent = getClass().getSimpleName();
-        int versionCode = g0.a;
-        String versionName;
-        try {
-            String packageName = getPackageName();
-            PackageInfo info = getPackageManager().getPackageInfo(packageName, 0);
-            versionName = info.versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            versionName = "?";
-        }
-        return agent + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.14.0";
+        return Util.getUserAgent(this, getClass().getSimpleName());
     }
 
 }

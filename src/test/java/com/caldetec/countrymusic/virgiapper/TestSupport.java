@@ -1,0 +1,72 @@
+package com.caldetec.countrymusic.virgiapper;
+
+import android.app.Activity;
+
+import app.ads.AdManager;
+import app.station.data.ImageLoader;
+import app.station.data.SharedData;
+import app.station.data.StationsFileLoader;
+import app.station.playback.RadioPlayerManager;
+
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.consent.DebugGeography;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/**
+ * Static state outlives a Robolectric test, so each test starts from a clean process state.
+ */
+final class TestSupport {
+    static final File FILES = new File("stubs/server/files");
+    static final File CATALOG = new File(FILES, "stations.json");
+
+    static void reset() throws Exception {
+        ImageLoader.splashRequested = false;
+        ImageLoader.splashVisible = false;
+        ImageLoader.splashActivity = null;
+        SharedData.instance.categories = null;
+        SharedData.instance.loading = false;
+        SharedData.instance.failed = false;
+        RadioPlayerManager.instance = null;
+        RadioPlayerManager.radioService = null;
+        AdManager ads = AdManager.instance;
+        ads.setAdConfig(null);
+        ads.setBannerReady(false);
+        ads.setInterstitialReady(false);
+        ads.setNativeReady(false);
+        ads.setLaunchHandled(false);
+        ads.setInterstitialAllowed(false);
+        ads.setLaunchCount(0);
+        ads.setInterstitialAd(null);
+        ads.setAdLoader(null);
+        ads.setPlaybackController(null);
+        ads.setPlayPaused(false);
+        ads.getNativeQueue().clear();
+        AdManager.adsLoaded = false;
+        AdManager.restrictedAds = false;
+        AdManager.adRequest = null;
+        ConsentInformation consent = ConsentInformation.getInstance(RuntimeEnvironment.getApplication());
+        consent.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_DISABLED);
+        consent.setConsentStatus(ConsentStatus.UNKNOWN);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /**
+     * Loads the sample catalog the way the start does, with the ad side already done, and
+     * returns the intent that opens MainActivity.
+     */
+    static android.content.Intent loadCatalog(File catalog) {
+        ImageLoader.splashRequested = true;
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        new StationsFileLoader(catalog, splash).onSuccess(null);
+        return org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+    }
+}
