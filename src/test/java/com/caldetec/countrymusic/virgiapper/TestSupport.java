@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Static state outlives a Robolectric test, so each test starts from a clean process state.
@@ -60,6 +63,18 @@ final class TestSupport {
     }
 
     /**
+     * Runs the main looper until the condition holds, for at most 10 s (network and background
+     * work go on in their own threads).
+     */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
      * Loads the sample catalog the way the start does, with the ad side already done, and
      * returns the intent that opens MainActivity.
      */
@@ -67,6 +82,6 @@ final class TestSupport {
         ImageLoader.splashRequested = true;
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
         new StationsFileLoader(catalog, splash).onSuccess(null);
-        return org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+        return shadowOf(splash).getNextStartedActivity();
     }
 }
