@@ -1,0 +1,99 @@
+package com.caldetec.countrymusic.virgiapper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import app.model.Category;
+import app.model.StationCatalog;
+import app.station.data.SharedData;
+import app.station.data.StationsFileLoader;
+
+import b.c0.l;
+
+import com.caldetec.countrymusic.virgiapper.application.ApplicationManager;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+    }
+
+    @Test
+    public void catalogLinksStationsAndFillsDefaults() throws Exception {
+        StationCatalog catalog = new Gson().fromJson(new String(Files.readAllBytes(TestSupport.CATALOG.toPath())), StationCatalog.class);
+        catalog.linkCategories();
+
+        assertEquals("Bluegrass", catalog.findStation(3).getCategory().getCategoryName());
+        assertEquals("Nashville Gold", catalog.findStation(1).getName());
+        assertNull(catalog.findStation(42));
+        Category empty = catalog.getCategories().get(2);
+        assertTrue(empty.getLetter());
+        assertFalse(empty.getBg());
+        assertEquals("", empty.getBgName());
+        assertTrue(new Gson().fromJson("{}", Category.class).getStations().isEmpty());
+        assertTrue(new Gson().fromJson("{}", StationCatalog.class).getCategories().isEmpty());
+    }
+
+    @Test
+    public void loaderStoresTheCatalogAndDropsStaleIds() throws Exception {
+        l.e0("favorite_radio_stations", new ArrayList<>(Arrays.asList("1", "42", "3")));
+        l.e0("recent_radio_stations", new ArrayList<>(Arrays.asList("42", "2")));
+
+        TestSupport.loadCatalog(TestSupport.CATALOG);
+
+        assertEquals(new String(Files.readAllBytes(TestSupport.CATALOG.toPath())), l.F("radio_stations", null));
+        assertEquals(Arrays.asList("1", "3"), l.z("favorite_radio_stations"));
+        assertEquals(Arrays.asList("2"), l.z("recent_radio_stations"));
+        assertEquals(3, SharedData.instance.categories.getCategories().size());
+    }
+
+    @Test
+    public void unreadableCatalogShowsInternetRequired() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new StationsFileLoader(new File("no-such-file.json"), activity).onSuccess(null);
+
+        assertEquals(activity.getString(R.string.internet_required), ShadowToast.getTextOfLatestToast());
+        assertNull(SharedData.instance.categories);
+    }
+
+    @Test
+    public void loadingAndFailedClearEachOther() {
+        SharedData data = SharedData.instance;
+        data.setFailed(true);
+        data.setLoading(true);
+        assertTrue(data.loading);
+        assertFalse(data.failed);
+        data.setFailed(true);
+        assertFalse(data.loading);
+        data.setLoading(false);
+        assertTrue(data.failed);
+    }
+
+    @Test
+    public void applicationKeepsItsContextForSavedValues() {
+        assertSame(RuntimeEnvironment.getApplication(), ApplicationManager.instance);
+        l.n0("station-1", "1500");
+        assertEquals("1500", RuntimeEnvironment.getApplication()
+                .getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0).getString("station-1", null));
+    }
+}
