@@ -64,14 +64,15 @@ class FavoriteStationsAdapter(@JvmField var activity: Activity) :
         val stationId = favoriteRadioStations[position].toInt()
         val sharedData = SharedData.instance
         val foundStation = sharedData.categories.findStation(stationId)
-        // A saved id whose station no longer exists is dropped from the stored list
-        if (foundStation == null) {
+        // A saved id whose station no longer exists is dropped from the stored list once this
+        // layout pass is over, so the rows after it keep their positions while it runs
+        if (foundStation == null) handler.post {
             val savedStations = l.z("favorite_radio_stations")
             savedStations.remove(stationId.toString())
             l.e0("favorite_radio_stations", savedStations)
         }
         // A one-element array lets the posted runnable read the looked-up station, which may be
-        // null when the id was just dropped.
+        // null when the id is being dropped.
         station[0] = foundStation
         // Row contents are bound on a later pass of this thread's looper, not within this call;
         // Handler() with no argument uses the current thread's looper.

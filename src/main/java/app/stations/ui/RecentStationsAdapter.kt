@@ -63,17 +63,18 @@ class RecentStationsAdapter(@JvmField var activity: Activity) :
         val stationId = recentRadioStations[position].toInt()
         val sharedData = SharedData.instance
         val foundStation = sharedData.categories.findStation(stationId)
-        // A saved id whose station no longer exists is dropped from the stored list
-        if (foundStation == null) {
+        // A saved id whose station no longer exists is dropped from the stored list once this
+        // layout pass is over, so the rows after it keep their positions while it runs
+        if (foundStation == null) handler.post {
             val savedStations = l.z("recent_radio_stations")
             savedStations.remove(stationId.toString())
             l.e0("recent_radio_stations", savedStations)
         }
         // A one-element array lets the posted runnable read the looked-up station, which may be
-        // null when the id was just dropped.
+        // null when the id is being dropped.
         station[0] = foundStation
         // Binding runs on a later pass of this thread's looper and receives the list as read at
-        // the start of this call, not the copy altered above.
+        // the start of this call.
         handler.post(
             RecentStationBindRunnable(
                 this,
