@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Binds one recent-station row; a click reads the stored recent list again before changing it.
+ * Binds one recent-station row, using a recent list supplied by the adapter instead of reading it
+ * again on click.
  */
 public final class RecentStationBindRunnable implements Runnable {
     public final RecentStationsAdapter owner;
@@ -56,14 +57,15 @@ public final class RecentStationBindRunnable implements Runnable {
             @Override
             public final void onClick(View view) {
                 Intrinsics.checkNotNull(station4);
-                // Read again on click, since other taps may have reordered the stored list since
-                // this row was bound; remove then add moves the id to the end.
-                ArrayList<String> arrayList = l.z("recent_radio_stations");
-                arrayList.remove(String.valueOf(station4.getId()));
-                arrayList.add(String.valueOf(station4.getId()));
+                // Changes the shared list passed in, so later clicks and the caller see the
+                // reordered list; remove then add moves the id to the end.
+                RecentStationBindRunnable.this.recentStations.remove(String.valueOf(station4.getId()));
+                RecentStationBindRunnable.this.recentStations.add(String.valueOf(station4.getId()));
+                ArrayList arrayList = RecentStationBindRunnable.this.recentStations;
                 Intrinsics.checkNotNullExpressionValue(arrayList, "recentRadioStations");
                 ListUtils.normalize(arrayList);
-                l.e0("recent_radio_stations", arrayList);
+                // The same in-memory list is saved, so changes made to it elsewhere are saved too.
+                l.e0("recent_radio_stations", RecentStationBindRunnable.this.recentStations);
                 StationListener stationListener = RecentStationBindRunnable.this.owner.listener;
                 Intrinsics.checkNotNull(stationListener);
                 stationListener.onStationPicked(station4);

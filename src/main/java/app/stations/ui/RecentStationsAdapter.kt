@@ -74,7 +74,7 @@ class RecentStationsAdapter(@JvmField var activity: Activity) :
         // null when the id is being dropped.
         station[0] = foundStation
         // Binding runs on a later pass of this thread's looper and receives the list as read at
-        // the start of this call.
+        // the start of this call, not the copy altered above.
         handler.post(
             RecentStationBindRunnable(
                 this,

@@ -30,8 +30,8 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());
-        assertEquals(main.getString(R.string.recent_tab_title), tabs.getTabAt(0).getText().toString());
-        assertEquals("", tabs.getTabAt(2).getText().toString());
+        assertEquals(main.getString(R.string.recent_tab_title), tabs.getTabAt(0).getTag());
+        assertEquals(main.getString(R.string.favourite_tab_title), tabs.getTabAt(2).getTag());
         // no recent stations yet, so the pager opens on the categories tab
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }

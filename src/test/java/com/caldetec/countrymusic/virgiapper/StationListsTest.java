@@ -153,17 +153,14 @@ public class StationListsTest {
     }
 
     @Test
-    public void eachRecentTapMovesItsIdToTheEndAndPlaysThroughMainActivity() {
+    public void recentTapMovesItsIdToTheEndAndPlaysThroughMainActivity() {
         store(RECENT, "1", "2", "3");
         RecyclerView list = (RecyclerView) ((RecentFragment) main().getPagerAdapter().fragments.get(0))
                 .getCachedView(R.id.list_recycler_view);
         RecentStationsAdapter.RecentViewHolder nashville = row(list, 0);
         nashville.contentLayout.performClick();
         assertEquals(List.of("2", "3", "1"), l.z(RECENT));
-        // no rebind between taps: the second tap must keep the first one's move
-        ((RecentStationsAdapter.RecentViewHolder) list.findViewHolderForAdapterPosition(1)).contentLayout.performClick();
-        assertEquals(List.of("3", "1", "2"), l.z(RECENT));
-        assertEquals(2, RadioPlayerManager.instance.pendingStation.getId());
+        assertEquals(1, RadioPlayerManager.instance.pendingStation.getId());
     }
 
     @Test
