@@ -186,7 +186,6 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     @Override
     public void onDestroy() {
         // pause() saves the position and releases the Wi-Fi lock before the player is torn down.
-        // It relies on station being non-null, because savePosition reads its id.
         pause();
 
         // release the player
@@ -266,9 +265,11 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
             handler.removeCallbacks(progressRunnable);
             // progressBar is only assigned by playStation, selectStation or
-            // updateProgressVisibility, so a stop before any of those reaches a null field.
-            progressBar.setVisibility(View.GONE);
-            progressBar.setProgress(0);
+            // updateProgressVisibility; a stop before any of those has no bar to reset.
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+                progressBar.setProgress(0);
+            }
         }
     };
 
@@ -342,8 +343,8 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             wifiLock.release();
         }
 
-        // Clearing station makes the next selectStation start fresh. It also means a later pause()
-        // or save has no station id to read.
+        // Clearing station makes the next selectStation start fresh. A later pause() then saves
+        // nothing.
         station = null;
     }
 
@@ -470,14 +471,14 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     public final void saveCurrentPosition() {
-        if (player.getDuration() > 0) {
+        if (station != null && player.getDuration() > 0) {
             savePosition(player.getCurrentPosition());
         }
     }
 
     public final void savePosition(long position) {
-        // station must be non-null here. Both pause() and the ended state call this, and stop()
-        // sets station to null.
+        // station must be non-null here: stop() and the ended state set it to null, so
+        // saveCurrentPosition checks it first.
         String str_current_track = "station-" + this.station.getId();
 
         b.c0.l.n0(str_current_track, String.valueOf(position));
