@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,15 @@ public class PlaybackTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        server = StubServer.start(TestSupport.FILES);
+        // port 8089 is fixed: wait while another test run holds it
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = StubServer.start(TestSupport.FILES);
+            } catch (BindException e) {
+                if (tries == 300) throw e;
+                Thread.sleep(100);
+            }
+        }
         TestSupport.loadCatalog(TestSupport.CATALOG);
         one = SharedData.instance.categories.findStation(1);
         app = RuntimeEnvironment.getApplication();
@@ -97,8 +106,8 @@ public class PlaybackTest {
 
     @After
     public void tearDown() {
-        service.player.release();
-        server.stop(0);
+        if (server != null) server.stop(0);
+        if (service != null) service.player.release();
     }
 
     /**
