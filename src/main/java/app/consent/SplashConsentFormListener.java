@@ -33,8 +33,8 @@ public final class SplashConsentFormListener extends ConsentFormListener {
         bool.booleanValue();
         Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
         boolean z = true;
-        // Only a personalized choice sets restrictedAds to false; any other closed status sets it
-        // to true.
+        // Only a personalized choice sets restrictedAds to true (a request without the npa extras);
+        // any other closed status sets it to false.
         if (consentStatus != ConsentStatus.PERSONALIZED) {
             AdManager adManager = AdManager.instance;
             z = false;
