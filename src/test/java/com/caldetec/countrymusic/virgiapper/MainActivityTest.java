@@ -63,7 +63,8 @@ public class MainActivityTest {
         assertTrue(data.failed && !data.loading);
         tabs.getTabAt(2).select();
         assertTrue(data.loading && !data.failed);
-        // a new main screen opens on categories (no recents) and onResume moves it to favourites
+        // a new main screen opens on recents (there is one) and onResume moves it to favourites
+        b.c0.l.e0("recent_radio_stations", new java.util.ArrayList<>(java.util.List.of("1")));
         MainActivity again = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals(2, ((ViewPager) again.findViewById(R.id.viewPager)).getCurrentItem());
         tabs.getTabAt(1).select();

@@ -304,19 +304,6 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         tab!!.setIcon(R.drawable.ic_action_favorite)
         tab.setTag(getString(R.string.favourite_tab_title))
 
-        val recentStations = l.z(
-            "recent_radio_stations"
-        )
-        // With no recent stations and a categories tab present, the pager opens on categories
-        // (index 1). Otherwise it opens on recents.
-        // This runs before the tab listener is added, so it leaves the SharedData flags to onResume.
-        if (recentStations.size == 0 && stationCount > 1) {
-            viewPager?.arrowScroll(View.FOCUS_RIGHT)
-            viewPager?.setCurrentItem(1)
-        } else {
-            viewPager?.setCurrentItem(0)
-        }
-
         if (tabLayout != null) {
             // The listener extends ViewPagerOnTabSelectedListener so tab taps still drive the
             // pager.
@@ -368,6 +355,17 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         for (i in 1 until tabLayout?.getTabCount()!!) {
             tabLayout?.getTabAt(i)!!.icon!!.setColorFilter(iconDeselectedColor, PorterDuff.Mode.SRC_IN)
             tabLayout?.getTabAt(i)!!.setText("")
+        }
+        val recentStations = l.z(
+            "recent_radio_stations"
+        )
+        // With no recent stations and a categories tab present, the pager opens on categories
+        // (index 1). Otherwise it opens on recents.
+        if (recentStations.size == 0 && stationCount > 1) {
+            viewPager?.arrowScroll(View.FOCUS_RIGHT)
+            viewPager?.setCurrentItem(1)
+        } else {
+            viewPager?.setCurrentItem(0)
         }
         // Play restarts the current station, if there is one. An interstitial may show either way.
         playTrigger?.setOnClickListener {
