@@ -22,6 +22,7 @@ import app.station.playback.RadioPlayerManager;
 
 import com.caldetec.countrymusic.virgiapper.player.RadioService;
 import com.google.android.exoplayer2.Player;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -212,6 +213,16 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aFailedStationStartsAfreshOnTheNextTap() {
+        Station missing = new Gson().fromJson("{'id':9,'streaming_url':'http://127.0.0.1:8089/missing'}", Station.class);
+        manager.play(missing, seekBar);
+        await("PlaybackStatus_ERROR");
+        assertNull(manager.currentStation());
+        manager.play(missing, seekBar);
+        assertEquals(Player.STATE_BUFFERING, service.player.getPlaybackState());
+    }
+
+    @Test
     public void focusCallsAndNoisyOutputThenDestroy() throws Exception {
         manager.play(one, seekBar);
         await(PLAYING);
@@ -225,14 +236,16 @@ public class PlaybackTest {
 
         ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertEquals(Player.STATE_IDLE, service.player.getPlaybackState());
-        assertNull(manager.currentStation());
+        assertFalse(service.player.getPlayWhenReady());
+        assertSame(one, manager.currentStation());
         statuses.clear();
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(List.of(PLAYING), statuses);
+        assertTrue(service.player.getPlayWhenReady());
+        assertEquals(Player.STATE_READY, service.player.getPlaybackState());
         assertFalse(service.resumeAfterCall);
 
-        // headphones unplugged after the call stopped the station
+        // headphones unplugged after the call
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         idle();
         assertEquals(PAUSED, statuses.get(statuses.size() - 1));

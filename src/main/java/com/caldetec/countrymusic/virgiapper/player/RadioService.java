@@ -215,15 +215,15 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             switch (state)
             {
                 // if at least one call exists or the phone is ringing
-                // stop playback
+                // pause playback
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                // Both ringing and an answered call stop playback. Only a call that interrupted
+                // Both ringing and an answered call pause playback. Only a call that interrupted
                 // active playback sets the flag to resume when the line goes idle.
                 case TelephonyManager.CALL_STATE_RINGING:
                     if (isPlaying()) {
                         // Phone going ringing or call answered
                         resumeAfterCall = true;
-                        stop();
+                        pause();
                     }
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
@@ -400,6 +400,8 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
         @Override
         public void onPlayerError(ExoPlaybackException exception) {
+            // As at the end of a stream, the next tap on this station starts it afresh.
+            station = null;
             EventBus.getDefault().post("PlaybackStatus_ERROR");
         }
     };
