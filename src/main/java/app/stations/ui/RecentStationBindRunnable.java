@@ -66,6 +66,7 @@ public final class RecentStationBindRunnable implements Runnable {
                 ListUtils.normalize(arrayList);
                 // The same in-memory list is saved, so changes made to it elsewhere are saved too.
                 l.e0("recent_radio_stations", RecentStationBindRunnable.this.recentStations);
+                RecentStationBindRunnable.this.owner.notifyDataSetChanged();
                 StationListener stationListener = RecentStationBindRunnable.this.owner.listener;
                 Intrinsics.checkNotNull(stationListener);
                 stationListener.onStationPicked(station4);

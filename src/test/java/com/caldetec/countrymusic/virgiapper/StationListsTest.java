@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,12 +29,14 @@ import b.c0.l;
 
 import com.caldetec.countrymusic.virgiapper.activities.MainActivity;
 import com.caldetec.countrymusic.virgiapper.activities.StationsActivity;
+import com.caldetec.countrymusic.virgiapper.player.RadioService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -161,6 +165,21 @@ public class StationListsTest {
         nashville.contentLayout.performClick();
         assertEquals(List.of("2", "3", "1"), l.z(RECENT));
         assertEquals(1, RadioPlayerManager.instance.pendingStation.getId());
+    }
+
+    @Test
+    public void afterARecentTapTheRowsFollowTheStoredListSoASwipeDeletesTheSwipedStation() throws Exception {
+        store(RECENT, "2", "1", "3");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class)); // the tap plays, off stage
+        RecyclerView list = (RecyclerView) ((RecentFragment) main().getPagerAdapter().fragments.get(0))
+                .getCachedView(R.id.list_recycler_view);
+        ((RecentStationsAdapter.RecentViewHolder) row(list, 0)).contentLayout.performClick();
+        assertEquals(List.of("1", "3", "2"), l.z(RECENT));
+        RecentStationsAdapter.RecentViewHolder first = row(list, 0);
+        assertEquals("Nashville Gold", text(first.channelTitle));
+        swipeCallback(list).onSwiped(first, ItemTouchHelper.LEFT);
+        assertEquals(List.of("3", "2"), l.z(RECENT));
     }
 
     @Test
