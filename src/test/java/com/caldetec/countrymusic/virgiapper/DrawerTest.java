@@ -94,6 +94,18 @@ public class DrawerTest {
     }
 
     @Test
+    public void withNoRecentsTheMainScreenOpensOnTheTabAnotherDrawerPicked() {
+        StationsActivity stations = Robolectric.buildActivity(StationsActivity.class,
+                new Intent().putExtra("category_id", 1)).setup().get();
+        pick(stations, R.id.nav_favorite);
+        ViewPager pager = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.viewPager);
+        assertEquals(2, pager.getCurrentItem());
+        pick(stations, R.id.nav_recent);
+        pager = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void aboutDrawer() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         sharedItems(about);

@@ -359,9 +359,9 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         val recentStations = l.z(
             "recent_radio_stations"
         )
-        // With no recent stations and a categories tab present, the pager opens on categories
-        // (index 1). Otherwise it opens on recents.
-        if (recentStations.size == 0 && stationCount > 1) {
+        // With no recent stations, a categories tab present and no tab flag set by a drawer, the
+        // pager opens on categories (index 1). Otherwise it opens on recents.
+        if (recentStations.size == 0 && stationCount > 1 && !SharedData.instance.loading && !SharedData.instance.failed) {
             viewPager?.arrowScroll(View.FOCUS_RIGHT)
             viewPager?.setCurrentItem(1)
         } else {
