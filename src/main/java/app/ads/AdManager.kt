@@ -239,10 +239,9 @@ object AdManager {
 
                 override fun onAdShowedFullScreenContent() {
                     var paused = false
-                    if (playbackController != null) {
+                    if (playbackController != null && RadioPlayerManager.radioService != null) {
                         // Both loading and playing count as active, and either one is paused while
-                        // the ad covers the screen. This branch assumes radioService is non-null
-                        // whenever the controller is set.
+                        // the ad covers the screen.
                         val playing =
                             RadioPlayerManager.radioService!!.playbackStatus == "PlaybackStatus_LOADING" || RadioPlayerManager.radioService!!.playbackStatus == "PlaybackStatus_PLAYING"
                         if (playing) RadioPlayerManager.radioService!!.player.setPlayWhenReady(false)

@@ -101,6 +101,19 @@ public class AdManagerTest {
     }
 
     @Test
+    public void anInterstitialShownBeforeAnyServiceLeavesPlaybackAlone() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ads.init(codes("{'interstitial':'inter'}"), screen);
+        InterstitialAd ad = new InterstitialAd() {};
+        ads.setInterstitialAd(ad);
+        ads.setLaunchCount(3);
+        ads.showInterstitialIfReady(screen, screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ad.getFullScreenContentCallback());
+        assertFalse(ads.getPlayPaused());
+    }
+
+    @Test
     public void nativeAdsFillEvery15thRowAndTheExitPrompt() throws Exception {
         StringBuilder json = new StringBuilder("{'categories':[{'category_name':'Many','stations':[");
         for (int id = 1; id <= 15; id++) {
