@@ -157,29 +157,19 @@ public class StationListsTest {
     }
 
     @Test
-    public void recentTapMovesItsIdToTheEndAndPlaysThroughMainActivity() {
+    public void recentTapMovesItsIdToTheEndPlaysItAndTheRowsFollowSoASwipeDeletesTheSwipedStation() throws Exception {
         store(RECENT, "1", "2", "3");
-        RecyclerView list = (RecyclerView) ((RecentFragment) main().getPagerAdapter().fragments.get(0))
-                .getCachedView(R.id.list_recycler_view);
-        RecentStationsAdapter.RecentViewHolder nashville = row(list, 0);
-        nashville.contentLayout.performClick();
-        assertEquals(List.of("2", "3", "1"), l.z(RECENT));
-        assertEquals(1, RadioPlayerManager.instance.pendingStation.getId());
-    }
-
-    @Test
-    public void afterARecentTapTheRowsFollowTheStoredListSoASwipeDeletesTheSwipedStation() throws Exception {
-        store(RECENT, "2", "1", "3");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class)); // the tap plays, off stage
         RecyclerView list = (RecyclerView) ((RecentFragment) main().getPagerAdapter().fragments.get(0))
                 .getCachedView(R.id.list_recycler_view);
         ((RecentStationsAdapter.RecentViewHolder) row(list, 0)).contentLayout.performClick();
-        assertEquals(List.of("1", "3", "2"), l.z(RECENT));
+        assertEquals(List.of("2", "3", "1"), l.z(RECENT));
+        assertEquals(1, RadioPlayerManager.instance.pendingStation.getId());
         RecentStationsAdapter.RecentViewHolder first = row(list, 0);
-        assertEquals("Nashville Gold", text(first.channelTitle));
+        assertEquals("Honky Tonk FM", text(first.channelTitle));
         swipeCallback(list).onSwiped(first, ItemTouchHelper.LEFT);
-        assertEquals(List.of("3", "2"), l.z(RECENT));
+        assertEquals(List.of("3", "1"), l.z(RECENT));
     }
 
     @Test
