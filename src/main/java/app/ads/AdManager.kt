@@ -220,9 +220,9 @@ object AdManager {
 
     fun showInterstitialIfReady(activity: Activity, context: Context) {
         val interstitial = interstitialAd
-        // An ad is shown only on the third opportunity after the last display and only if one is
-        // already cached. Otherwise the counter advances.
-        if (interstitial != null && launchCount == 3) {
+        // An ad is shown from the third opportunity after the last display on, once one is cached.
+        // Otherwise the counter advances.
+        if (interstitial != null && launchCount >= 3) {
             interstitial.setFullScreenContentCallback(object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     // Playback resumes only if this ad paused it, so a stream the user had already

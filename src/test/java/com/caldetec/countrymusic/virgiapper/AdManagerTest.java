@@ -101,12 +101,13 @@ public class AdManagerTest {
     }
 
     @Test
-    public void anInterstitialShownBeforeAnyServiceLeavesPlaybackAlone() {
+    public void aLaunchInterstitialLoadedLateShowsAtTheNextChanceAndLeavesPlaybackAloneBeforeAnyService() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         ads.init(codes("{'interstitial':'inter'}"), screen);
+        ads.onAppStarted(screen, screen); // nothing loaded yet
+        shadowOf(Looper.getMainLooper()).idle();
         InterstitialAd ad = new InterstitialAd() {};
         ads.setInterstitialAd(ad);
-        ads.setLaunchCount(3);
         ads.showInterstitialIfReady(screen, screen);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ad.getFullScreenContentCallback());
