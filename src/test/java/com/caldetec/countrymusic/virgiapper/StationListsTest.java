@@ -110,6 +110,13 @@ public class StationListsTest {
     }
 
     @Test
+    public void aStationListOpenedWithoutACategoryShowsTheToastAndNoRows() {
+        StationsActivity activity = Robolectric.buildActivity(StationsActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.no_station_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
     public void stationTapMovesItsIdToTheEndOfRecentsAndPlaysIt() {
         store(RECENT, "1", "3");
         StationsActivity activity = stations(0);

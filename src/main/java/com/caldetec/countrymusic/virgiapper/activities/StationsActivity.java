@@ -146,6 +146,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
             // 1 is Toast.LENGTH_LONG.
             Toast makeText = Toast.makeText(this, getString(R.string.no_station_found), 1);
             makeText.show();
+            categoryTitle = "";
 
         }
         if (playButton != null) {
@@ -228,8 +229,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
             });
         }
 
-        // When no category_id was given, categoryTitle and stations can be null or empty;
-        // requireNonNull then throws during onCreate.
+        // When no category_id was given, categoryTitle is empty and stations has no rows.
         String str = categoryTitle;
         Objects.requireNonNull(str);
 
