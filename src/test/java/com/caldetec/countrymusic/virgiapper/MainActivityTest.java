@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -86,8 +87,11 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** The mini player of a showing screen: statuses from the bus, then its buttons. */
+    /** The mini player of a showing screen: a drag before any service, statuses from the bus, then its buttons. */
     private static void barFollowsStatusesAndButtonsActOnTheStation(Activity screen) {
+        SeekBar seekBar = screen.findViewById(R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         RadioService service = Robolectric.buildService(RadioService.class).create().get();
         service.station = SharedData.instance.categories.getCategories().get(0).getStations().get(0);
         RadioPlayerManager.radioService = service;

@@ -399,7 +399,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
             // onStopTrackingTouch.
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 if (radioPlayer != null) {
-                    RadioPlayerManager.radioService.progressUpdating = false
+                    RadioPlayerManager.radioService?.progressUpdating = false
                 }
 
             }
@@ -407,7 +407,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 radioPlayer?.seekTo(seekBar.getProgress())
                 if (radioPlayer != null) {
-                    RadioPlayerManager.radioService.progressUpdating = true
+                    RadioPlayerManager.radioService?.progressUpdating = true
                 }
 
             }

@@ -204,7 +204,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    if (player != null) {
+                    if (player != null && RadioPlayerManager.radioService != null) {
                         // Progress updates pause while the user drags, so the service does not
                         // move the thumb under the finger.
                         RadioPlayerManager.radioService.progressUpdating = false;
@@ -218,7 +218,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
                         // Seeks once, on release, to the final position.
                         radioPlayerManager.seekTo(seekBar.getProgress());
                     }
-                    if (player != null) {
+                    if (player != null && RadioPlayerManager.radioService != null) {
                         RadioPlayerManager.radioService.progressUpdating = true;
                     }
                 }
