@@ -47,11 +47,11 @@ public final class SplashConsentFormListener extends ConsentFormListener {
 
     @Override
     public void onConsentFormError(String str) {
-        // A form error falls back to restricted ads and still continues, so a broken form never
-        // blocks startup.
+        // A form error falls back to non-personalized ads (the npa extras) and still continues, so
+        // a broken form never blocks startup.
         Intrinsics.checkNotNullParameter(str, "errorDescription");
         AdManager adManager = AdManager.instance;
-        AdManager.restrictedAds = true;
+        AdManager.restrictedAds = false;
         this.splashActivity.continueAfterConsent();
     }
 

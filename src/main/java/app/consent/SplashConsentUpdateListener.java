@@ -69,10 +69,11 @@ public final class SplashConsentUpdateListener implements ConsentInfoUpdateListe
 
     @Override
     public void onFailedToUpdateConsentInfo(String str) {
-        // Failing to fetch consent info is treated like a refusal: restricted ads, then continue.
+        // Failing to fetch consent info is treated like a refusal: non-personalized ads, then
+        // continue.
         Intrinsics.checkNotNullParameter(str, "errorDescription");
         AdManager adManager = AdManager.instance;
-        AdManager.restrictedAds = true;
+        AdManager.restrictedAds = false;
         this.splashActivity.continueAfterConsent();
     }
 

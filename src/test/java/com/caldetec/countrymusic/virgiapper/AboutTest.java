@@ -78,17 +78,16 @@ public class AboutTest {
         assertTrue(AdManager.restrictedAds);
         update.onConsentInfoUpdated(ConsentStatus.UNKNOWN);
         assertNotNull(splash.consentForm);
-        AdManager.restrictedAds = false;
+        AdManager.restrictedAds = true;
         update.onFailedToUpdateConsentInfo("offline");
-        assertTrue(AdManager.restrictedAds);
+        assertFalse(AdManager.restrictedAds);
 
         SplashConsentFormListener form = new SplashConsentFormListener(splash);
         form.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
         assertFalse(AdManager.restrictedAds);
         form.onConsentFormClosed(ConsentStatus.PERSONALIZED, false);
         assertTrue(AdManager.restrictedAds);
-        AdManager.restrictedAds = false;
         form.onConsentFormError("broken");
-        assertTrue(AdManager.restrictedAds);
+        assertFalse(AdManager.restrictedAds);
     }
 }
