@@ -29,8 +29,10 @@ public final class FavoriteLikeListener implements OnLikeListener {
     public void liked(LikeButton likeButton) {
         Intrinsics.checkNotNullParameter(likeButton, "likeButton");
         ArrayList<String> favorites = l.z("favorite_radio_stations");
-        // The id is appended without checking, so liking twice stores it twice.
-        favorites.add(String.valueOf(this.station.getId()));
+        // An id already stored (liked from another row) is not added again.
+        if (!favorites.contains(String.valueOf(this.station.getId()))) {
+            favorites.add(String.valueOf(this.station.getId()));
+        }
         l.e0("favorite_radio_stations", favorites);
     }
 

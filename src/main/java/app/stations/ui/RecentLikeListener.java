@@ -34,7 +34,9 @@ public final class RecentLikeListener implements OnLikeListener {
         ArrayList<String> favorites = l.z("favorite_radio_stations");
         Station station2 = this.station;
         Intrinsics.checkNotNull(station2);
-        favorites.add(String.valueOf(station2.getId()));
+        if (!favorites.contains(String.valueOf(station2.getId()))) {
+            favorites.add(String.valueOf(station2.getId()));
+        }
         l.e0("favorite_radio_stations", favorites);
     }
 

@@ -119,6 +119,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         // A native ad is shown only when one is ready. Polling takes it from AdManager, so each
         // back press uses up a fresh ad.
         if (AdManager.nativeReady) {
+            exitNativeAd?.destroy()
             exitNativeAd = AdManager.pollNativeAd()
 
             val inflater = getLayoutInflater()
@@ -320,8 +321,8 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
                 }
 
                 // The SharedData flags written here are what onResume reads to reopen the same
-                // tab. Recent sets failed and favourite sets loading. Categories clears both
-                // flags, which lets onResume fall through to the home tab.
+                // tab. Recent sets failed and clears loading, favourite sets loading. Categories
+                // clears both flags, which lets onResume fall through to the home tab.
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     viewPager!!.setCurrentItem(tab.position)
                     tab.setText(tab.tag!!.toString())
@@ -329,6 +330,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
                         navigationView?.setCheckedItem(R.id.nav_recent)
                         val sharedData = SharedData.instance
                         sharedData.setFailed(true)
+                        sharedData.setLoading(false)
                     } else if (tab.text == applicationContext.getString(R.string.favourite_tab_title)) {
                         navigationView?.setCheckedItem(R.id.nav_favorite)
                         val sharedData = SharedData.instance

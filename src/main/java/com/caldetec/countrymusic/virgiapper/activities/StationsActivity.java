@@ -288,6 +288,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
         } else if (itemId == R.id.nav_recent) {
             // The failed flag is set before MainActivity is recreated so that it can read it.
             SharedData.instance.setFailed(true);
+            SharedData.instance.setLoading(false);
 
             if (stationCount > 1) {
                 startActivity(new Intent(activity, MainActivity.class));

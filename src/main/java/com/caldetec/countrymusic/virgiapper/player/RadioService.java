@@ -187,6 +187,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     public void onDestroy() {
         // pause() saves the position and releases the Wi-Fi lock before the player is torn down.
         pause();
+        handler.removeCallbacks(progressRunnable);
 
         // release the player
         player.release();
@@ -283,7 +284,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             this.station = station;
 
             // The lock keeps Wi-Fi at full performance while streaming. It is released in pause()
-            // and stop().
+            // and stop(), and taken again in resume().
             if (wifiLock != null && !wifiLock.isHeld()) {
                 wifiLock.acquire();
             }
@@ -462,6 +463,10 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     public void resume() {
+        // pause() released the Wi-Fi lock, so it is taken again here.
+        if (wifiLock != null && !wifiLock.isHeld()) {
+            wifiLock.acquire();
+        }
         player.setPlayWhenReady(true);
         playbackStatus = "PlaybackStatus_PLAYING";
         notificationManager.showNotification("PlaybackStatus_PLAYING");

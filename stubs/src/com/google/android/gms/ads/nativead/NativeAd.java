@@ -21,6 +21,10 @@ public abstract class NativeAd {
 
     public abstract String getAdvertiser();
 
+    // No resources are held here, so there is nothing to free.
+    public void destroy() {
+    }
+
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
