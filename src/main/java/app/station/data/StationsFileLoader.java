@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import app.model.StationCatalog;
 
-import b.c0.l;
-
 import com.caldetec.countrymusic.virgiapper.R;
 import com.caldetec.countrymusic.virgiapper.activities.MainActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -50,14 +48,14 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
             sharedData.categories = (StationCatalog) new Gson().fromJson(response, StationCatalog.class);
             // Persists the raw JSON. The catalog is then read back from this stored copy so that
             // it is parsed and linked there.
-            l.n0("radio_stations", response);
+            AppPreferences.putString("radio_stations", response);
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
         }
 
         if (success) {
-            String params = l.F("radio_stations", null);
+            String params = AppPreferences.getString("radio_stations", null);
             StationCatalog stationsData = new Gson().fromJson(params, StationCatalog.class);
             // Back-links must be set before stations are used by category.
             stationsData.linkCategories();
@@ -65,7 +63,7 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
             sharedData.categories = stationsData;
 
             // Drop saved station ids that no longer exist in the catalog.
-            ArrayList<String> favoriteStationIds = l.z("favorite_radio_stations");
+            ArrayList<String> favoriteStationIds = AppPreferences.getStringList("favorite_radio_stations");
             // Removals are collected first and applied afterwards, since removing inside the
             // iterator loop would throw ConcurrentModificationException.
             ArrayList stationIdsToRemove = new ArrayList();
@@ -85,8 +83,8 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
                 favoriteStationIds.remove(radioId);
             }
 
-            l.e0("favorite_radio_stations", favoriteStationIds);
-            ArrayList<String> recentStationIds = l.z("recent_radio_stations");
+            AppPreferences.putStringList("favorite_radio_stations", favoriteStationIds);
+            ArrayList<String> recentStationIds = AppPreferences.getStringList("recent_radio_stations");
             stationIdsToRemove = new ArrayList();
             iterator = recentStationIds.iterator();
 
@@ -103,7 +101,7 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
                 recentStationIds.remove(radioId);
             }
 
-            l.e0("recent_radio_stations", recentStationIds);
+            AppPreferences.putStringList("recent_radio_stations", recentStationIds);
 
             // If the ad side is not done yet, the activity is parked so that AdManager can launch
             // MainActivity when it is.

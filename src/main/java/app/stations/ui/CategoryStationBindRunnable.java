@@ -9,7 +9,7 @@ import app.model.Station;
 import app.station.data.ImageLoader;
 import app.ui.styles.ListUtils;
 
-import b.c0.l;
+import app.station.data.AppPreferences;
 
 import com.like.LikeButton;
 import com.like.OnLikeListener;
@@ -57,7 +57,7 @@ public final class CategoryStationBindRunnable implements Runnable {
         this.holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ArrayList<String> recentStations = l.z("recent_radio_stations");
+                ArrayList<String> recentStations = AppPreferences.getStringList("recent_radio_stations");
                 Station station = station4;
                 Intrinsics.checkNotNull(station);
                 // Removing before adding moves an existing id to the end, so the list keeps each
@@ -67,14 +67,14 @@ public final class CategoryStationBindRunnable implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(recentStations, "recentRadioStations");
                 // The list is passed through normalize before it is saved.
                 ListUtils.normalize(recentStations);
-                l.e0("recent_radio_stations", recentStations);
+                AppPreferences.putStringList("recent_radio_stations", recentStations);
                 StationListener stationListener = CategoryStationBindRunnable.this.owner.listener;
                 Intrinsics.checkNotNull(stationListener);
                 stationListener.onStationPicked(station4);
             }
         });
         LikeButton likeButton = this.holder.likeButton;
-        ArrayList<String> favorites = l.z("favorite_radio_stations");
+        ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
         Station station5 = this.stations[0];
         Intrinsics.checkNotNull(station5);
         likeButton.setLiked(favorites.contains(String.valueOf(station5.getId())));
@@ -82,13 +82,13 @@ public final class CategoryStationBindRunnable implements Runnable {
             @Override
             public void unLiked(LikeButton likeButton) {
                 Intrinsics.checkNotNullParameter(likeButton, "likeButton");
-                ArrayList<String> favorites = l.z("favorite_radio_stations");
+                ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
                 Station station = station4;
                 Intrinsics.checkNotNull(station);
                 // Unliking removes the row from the favorites list at this position, so the
                 // adapter is updated right after saving.
                 favorites.remove(String.valueOf(station.getId()));
-                l.e0("favorite_radio_stations", favorites);
+                AppPreferences.putStringList("favorite_radio_stations", favorites);
                 CategoryStationBindRunnable categoryStationBindRunnable = CategoryStationBindRunnable.this;
                 categoryStationBindRunnable.owner.notifyItemRemoved(categoryStationBindRunnable.position);
                 CategoryStationBindRunnable.this.owner.notifyDataSetChanged();
@@ -97,13 +97,13 @@ public final class CategoryStationBindRunnable implements Runnable {
             @Override
             public void liked(LikeButton likeButton) {
                 Intrinsics.checkNotNullParameter(likeButton, "likeButton");
-                ArrayList<String> favorites = l.z("favorite_radio_stations");
+                ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
                 Station station = station4;
                 Intrinsics.checkNotNull(station);
                 // Adding does not check for an existing id, so a repeated like can store the id
                 // twice.
                 favorites.add(String.valueOf(station.getId()));
-                l.e0("favorite_radio_stations", favorites);
+                AppPreferences.putStringList("favorite_radio_stations", favorites);
                 CategoryStationBindRunnable categoryStationBindRunnable = CategoryStationBindRunnable.this;
                 categoryStationBindRunnable.owner.notifyItemRemoved(categoryStationBindRunnable.position);
                 CategoryStationBindRunnable.this.owner.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import app.ads.AdManager
 import app.listener.StationListener
 import app.model.Station
 import app.station.data.ImageLoader
-import b.c0.l
+import app.station.data.AppPreferences
 import com.caldetec.countrymusic.virgiapper.R
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.like.LikeButton
@@ -61,7 +61,7 @@ class CategoryStationsAdapter(
         // The heart reflects whether this station's id string is among the stored favorites when
         // the row is bound.
         vHolder.likeButton.isLiked =
-            l.z("favorite_radio_stations")
+            AppPreferences.getStringList("favorite_radio_stations")
                 .contains(station.id.toString())
         vHolder.likeButton.setOnLikeListener(FavoriteLikeListener(station))
         // When native ads are not ready, the container is left as the holder already had it.

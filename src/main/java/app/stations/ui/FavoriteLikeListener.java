@@ -2,7 +2,7 @@ package app.stations.ui;
 
 import app.model.Station;
 
-import b.c0.l;
+import app.station.data.AppPreferences;
 
 import com.like.LikeButton;
 import com.like.OnLikeListener;
@@ -20,20 +20,20 @@ public final class FavoriteLikeListener implements OnLikeListener {
     @Override
     public void unLiked(LikeButton likeButton) {
         Intrinsics.checkNotNullParameter(likeButton, "likeButton");
-        ArrayList<String> favorites = l.z("favorite_radio_stations");
+        ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
         favorites.remove(String.valueOf(this.station.getId()));
-        l.e0("favorite_radio_stations", favorites);
+        AppPreferences.putStringList("favorite_radio_stations", favorites);
     }
 
     @Override
     public void liked(LikeButton likeButton) {
         Intrinsics.checkNotNullParameter(likeButton, "likeButton");
-        ArrayList<String> favorites = l.z("favorite_radio_stations");
+        ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
         // An id already stored (liked from another row) is not added again.
         if (!favorites.contains(String.valueOf(this.station.getId()))) {
             favorites.add(String.valueOf(this.station.getId()));
         }
-        l.e0("favorite_radio_stations", favorites);
+        AppPreferences.putStringList("favorite_radio_stations", favorites);
     }
 
     public FavoriteLikeListener(Station station2) {

@@ -14,7 +14,7 @@ import app.ads.AdManager
 import app.listener.StationListener
 import app.model.Station
 import app.station.data.SharedData
-import b.c0.l
+import app.station.data.AppPreferences
 import com.caldetec.countrymusic.virgiapper.R
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.like.LikeButton
@@ -50,14 +50,14 @@ class FavoriteStationsAdapter(@JvmField var activity: Activity) :
      */
     override fun getItemCount(): Int {
         val recentRadioStations: MutableList<String> =
-            l.z("favorite_radio_stations")
+            AppPreferences.getStringList("favorite_radio_stations")
         return recentRadioStations.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vHolder = holder as FavoriteViewHolder
         val favoriteRadioStations: MutableList<String> =
-            l.z("favorite_radio_stations")
+            AppPreferences.getStringList("favorite_radio_stations")
         val station = arrayOfNulls<Station>(1)
         val handler = Handler()
         // Stored entries are decimal id strings; a non-numeric entry makes toInt throw here.
@@ -67,9 +67,9 @@ class FavoriteStationsAdapter(@JvmField var activity: Activity) :
         // A saved id whose station no longer exists is dropped from the stored list once this
         // layout pass is over, so the rows after it keep their positions while it runs
         if (foundStation == null) handler.post {
-            val savedStations = l.z("favorite_radio_stations")
+            val savedStations = AppPreferences.getStringList("favorite_radio_stations")
             savedStations.remove(stationId.toString())
-            l.e0("favorite_radio_stations", savedStations)
+            AppPreferences.putStringList("favorite_radio_stations", savedStations)
         }
         // A one-element array lets the posted runnable read the looked-up station, which may be
         // null when the id is being dropped.

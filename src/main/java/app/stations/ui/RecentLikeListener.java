@@ -2,7 +2,7 @@ package app.stations.ui;
 
 import app.model.Station;
 
-import b.c0.l;
+import app.station.data.AppPreferences;
 
 import com.like.LikeButton;
 import com.like.OnLikeListener;
@@ -20,24 +20,24 @@ public final class RecentLikeListener implements OnLikeListener {
     @Override
     public void unLiked(LikeButton likeButton) {
         Intrinsics.checkNotNullParameter(likeButton, "likeButton");
-        ArrayList<String> favorites = l.z("favorite_radio_stations");
+        ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
         Station station2 = this.station;
         // A null station fails this check when the button is toggled.
         Intrinsics.checkNotNull(station2);
         favorites.remove(String.valueOf(station2.getId()));
-        l.e0("favorite_radio_stations", favorites);
+        AppPreferences.putStringList("favorite_radio_stations", favorites);
     }
 
     @Override
     public void liked(LikeButton likeButton) {
         Intrinsics.checkNotNullParameter(likeButton, "likeButton");
-        ArrayList<String> favorites = l.z("favorite_radio_stations");
+        ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
         Station station2 = this.station;
         Intrinsics.checkNotNull(station2);
         if (!favorites.contains(String.valueOf(station2.getId()))) {
             favorites.add(String.valueOf(station2.getId()));
         }
-        l.e0("favorite_radio_stations", favorites);
+        AppPreferences.putStringList("favorite_radio_stations", favorites);
     }
 
     public RecentLikeListener(Station station2) {

@@ -9,7 +9,7 @@ import app.model.Station;
 import app.station.data.ImageLoader;
 import app.ui.styles.ListUtils;
 
-import b.c0.l;
+import app.station.data.AppPreferences;
 
 import com.like.LikeButton;
 
@@ -65,7 +65,7 @@ public final class RecentStationBindRunnable implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(arrayList, "recentRadioStations");
                 ListUtils.normalize(arrayList);
                 // The same in-memory list is saved, so changes made to it elsewhere are saved too.
-                l.e0("recent_radio_stations", RecentStationBindRunnable.this.recentStations);
+                AppPreferences.putStringList("recent_radio_stations", RecentStationBindRunnable.this.recentStations);
                 RecentStationBindRunnable.this.owner.notifyDataSetChanged();
                 StationListener stationListener = RecentStationBindRunnable.this.owner.listener;
                 Intrinsics.checkNotNull(stationListener);
@@ -73,7 +73,7 @@ public final class RecentStationBindRunnable implements Runnable {
             }
         });
         LikeButton likeButton = this.holder.likeButton;
-        ArrayList<String> favorites = l.z("favorite_radio_stations");
+        ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
         Station station5 = this.stations[0];
         Intrinsics.checkNotNull(station5);
         likeButton.setLiked(favorites.contains(String.valueOf(station5.getId())));

@@ -6,7 +6,7 @@ import app.listener.StationListener;
 import app.model.Station;
 import app.ui.styles.ListUtils;
 
-import b.c0.l;
+import app.station.data.AppPreferences;
 
 import java.util.ArrayList;
 
@@ -21,14 +21,14 @@ public final class RecentStationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ArrayList<String> recentStations = l.z("recent_radio_stations");
+        ArrayList<String> recentStations = AppPreferences.getStringList("recent_radio_stations");
         // Removing first and then appending moves a repeat pick to the end instead of storing it
         // twice.
         recentStations.remove(String.valueOf(this.station.getId()));
         recentStations.add(String.valueOf(this.station.getId()));
         Intrinsics.checkNotNullExpressionValue(recentStations, "recentRadioStations");
         ListUtils.normalize(recentStations);
-        l.e0("recent_radio_stations", recentStations);
+        AppPreferences.putStringList("recent_radio_stations", recentStations);
         StationListener stationListener = this.owner.listener;
         // The adapter listener must be set before any click, or this check fails.
         Intrinsics.checkNotNull(stationListener);

@@ -14,7 +14,7 @@ import app.ads.AdManager
 import app.listener.StationListener
 import app.model.Station
 import app.station.data.SharedData
-import b.c0.l
+import app.station.data.AppPreferences
 import com.caldetec.countrymusic.virgiapper.R
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.like.LikeButton
@@ -49,7 +49,7 @@ class RecentStationsAdapter(@JvmField var activity: Activity) :
      */
     override fun getItemCount(): Int {
         val recentRadioStations: MutableList<String> =
-            l.z("recent_radio_stations")
+            AppPreferences.getStringList("recent_radio_stations")
         return recentRadioStations.size
     }
 
@@ -57,7 +57,7 @@ class RecentStationsAdapter(@JvmField var activity: Activity) :
         val vHolder = holder as RecentViewHolder
         val handler = Handler()
         val recentRadioStations: ArrayList<String> =
-            l.z("recent_radio_stations")
+            AppPreferences.getStringList("recent_radio_stations")
         val station = arrayOfNulls<Station>(1)
         // Stored entries are decimal id strings; a non-numeric entry makes toInt throw here.
         val stationId = recentRadioStations[position].toInt()
@@ -66,9 +66,9 @@ class RecentStationsAdapter(@JvmField var activity: Activity) :
         // A saved id whose station no longer exists is dropped from the stored list once this
         // layout pass is over, so the rows after it keep their positions while it runs
         if (foundStation == null) handler.post {
-            val savedStations = l.z("recent_radio_stations")
+            val savedStations = AppPreferences.getStringList("recent_radio_stations")
             savedStations.remove(stationId.toString())
-            l.e0("recent_radio_stations", savedStations)
+            AppPreferences.putStringList("recent_radio_stations", savedStations)
         }
         // A one-element array lets the posted runnable read the looked-up station, which may be
         // null when the id is being dropped.

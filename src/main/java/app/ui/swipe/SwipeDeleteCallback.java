@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c0.l;
+import app.station.data.AppPreferences;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.stations.ui.RecentStationsAdapter;
@@ -49,14 +49,14 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
         int position = viewHolder.getAdapterPosition();
         if (adapter instanceof RecentStationsAdapter) {
             RecyclerView.Adapter recentAdapter = (RecentStationsAdapter) adapter;
-            ArrayList<String> recentStations = l.z("recent_radio_stations");
+            ArrayList<String> recentStations = AppPreferences.getStringList("recent_radio_stations");
             // Index counted from the end of the stored list. For example, 5 stored stations with
             // position 1 gives 5 - 1 - 1 = 3.
             int removedIndex = recentStations.size() - position - 1;
             recentStations.remove(position);
             // The shortened list is written back before the adapter is notified, so a rebind reads
             // the new data.
-            l.e0("recent_radio_stations", recentStations);
+            AppPreferences.putStringList("recent_radio_stations", recentStations);
             recentAdapter.notifyItemRemoved(removedIndex);
             recentAdapter.notifyDataSetChanged();
         }

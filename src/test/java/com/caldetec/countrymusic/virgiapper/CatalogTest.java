@@ -13,7 +13,7 @@ import app.model.StationCatalog;
 import app.station.data.SharedData;
 import app.station.data.StationsFileLoader;
 
-import b.c0.l;
+import app.station.data.AppPreferences;
 
 import com.caldetec.countrymusic.virgiapper.application.ApplicationManager;
 import com.google.gson.Gson;
@@ -56,14 +56,14 @@ public class CatalogTest {
 
     @Test
     public void loaderStoresTheCatalogAndDropsStaleIds() throws Exception {
-        l.e0("favorite_radio_stations", new ArrayList<>(Arrays.asList("1", "42", "3")));
-        l.e0("recent_radio_stations", new ArrayList<>(Arrays.asList("42", "2")));
+        AppPreferences.putStringList("favorite_radio_stations", new ArrayList<>(Arrays.asList("1", "42", "3")));
+        AppPreferences.putStringList("recent_radio_stations", new ArrayList<>(Arrays.asList("42", "2")));
 
         TestSupport.loadCatalog(TestSupport.CATALOG);
 
-        assertEquals(new String(Files.readAllBytes(TestSupport.CATALOG.toPath())), l.F("radio_stations", null));
-        assertEquals(Arrays.asList("1", "3"), l.z("favorite_radio_stations"));
-        assertEquals(Arrays.asList("2"), l.z("recent_radio_stations"));
+        assertEquals(new String(Files.readAllBytes(TestSupport.CATALOG.toPath())), AppPreferences.getString("radio_stations", null));
+        assertEquals(Arrays.asList("1", "3"), AppPreferences.getStringList("favorite_radio_stations"));
+        assertEquals(Arrays.asList("2"), AppPreferences.getStringList("recent_radio_stations"));
         assertEquals(3, SharedData.instance.categories.getCategories().size());
     }
 
@@ -92,7 +92,7 @@ public class CatalogTest {
     @Test
     public void applicationKeepsItsContextForSavedValues() {
         assertSame(RuntimeEnvironment.getApplication(), ApplicationManager.instance);
-        l.n0("station-1", "1500");
+        AppPreferences.putString("station-1", "1500");
         assertEquals("1500", RuntimeEnvironment.getApplication()
                 .getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0).getString("station-1", null));
     }

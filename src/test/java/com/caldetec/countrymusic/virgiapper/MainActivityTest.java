@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.station.data.AppPreferences;
 import app.station.data.SharedData;
 import app.station.playback.RadioPlayerManager;
 
@@ -65,7 +66,7 @@ public class MainActivityTest {
         tabs.getTabAt(2).select();
         assertTrue(data.loading && !data.failed);
         // a new main screen opens on recents (there is one) and onResume moves it to favourites
-        b.c0.l.e0("recent_radio_stations", new java.util.ArrayList<>(java.util.List.of("1")));
+        AppPreferences.putStringList("recent_radio_stations", new java.util.ArrayList<>(java.util.List.of("1")));
         MainActivity again = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals(2, ((ViewPager) again.findViewById(R.id.viewPager)).getCurrentItem());
         tabs.getTabAt(1).select();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import app.model.Station;
+import app.station.data.AppPreferences;
 import app.station.data.SharedData;
 import app.station.playback.RadioPlayerManager;
 
@@ -127,7 +128,7 @@ public class PlaybackTest {
     }
 
     private long saved(Station station) {
-        return Long.parseLong(b.c0.l.F("station-" + station.getId(), "-1"));
+        return Long.parseLong(AppPreferences.getString("station-" + station.getId(), "-1"));
     }
 
     @Test

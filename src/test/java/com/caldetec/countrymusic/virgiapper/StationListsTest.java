@@ -25,7 +25,7 @@ import app.ui.fragment.CategoryFragment;
 import app.ui.fragment.FavoriteFragment;
 import app.ui.fragment.RecentFragment;
 
-import b.c0.l;
+import app.station.data.AppPreferences;
 
 import com.caldetec.countrymusic.virgiapper.activities.MainActivity;
 import com.caldetec.countrymusic.virgiapper.activities.StationsActivity;
@@ -58,7 +58,7 @@ public class StationListsTest {
     }
 
     private static void store(String key, String... ids) {
-        l.e0(key, new ArrayList<>(Arrays.asList(ids)));
+        AppPreferences.putStringList(key, new ArrayList<>(Arrays.asList(ids)));
     }
 
     private MainActivity main() {
@@ -125,7 +125,7 @@ public class StationListsTest {
         assertEquals("Classic Country", text(nashville.getCategoryTitle()));
 
         nashville.getItemLayout().performClick();
-        assertEquals(List.of("3", "1"), l.z(RECENT));
+        assertEquals(List.of("3", "1"), AppPreferences.getStringList(RECENT));
         assertSame(activity.stations.get(0), RadioPlayerManager.instance.pendingStation);
     }
 
@@ -133,9 +133,9 @@ public class StationListsTest {
     public void stationLikeButtonTogglesItsFavourite() {
         CategoryStationsAdapter.CategoryViewHolder honkyTonk = row(stations(0).recyclerView, 1);
         honkyTonk.getLikeButton().performClick();
-        assertEquals(List.of("2"), l.z(FAVORITE));
+        assertEquals(List.of("2"), AppPreferences.getStringList(FAVORITE));
         honkyTonk.getLikeButton().performClick();
-        assertEquals(List.of(), l.z(FAVORITE));
+        assertEquals(List.of(), AppPreferences.getStringList(FAVORITE));
     }
 
     private static ItemTouchHelper.Callback swipeCallback(RecyclerView list) throws Exception {
@@ -156,11 +156,11 @@ public class StationListsTest {
         assertEquals("Bluegrass", text(mountain.categoryLabel));
 
         mountain.likeButton.performClick();
-        assertEquals(List.of("3"), l.z(FAVORITE));
-        assertEquals(List.of("1", "3"), l.z(RECENT));
+        assertEquals(List.of("3"), AppPreferences.getStringList(FAVORITE));
+        assertEquals(List.of("1", "3"), AppPreferences.getStringList(RECENT));
 
         swipeCallback(list).onSwiped(mountain, ItemTouchHelper.LEFT);
-        assertEquals(List.of("1"), l.z(RECENT));
+        assertEquals(List.of("1"), AppPreferences.getStringList(RECENT));
     }
 
     @Test
@@ -171,12 +171,12 @@ public class StationListsTest {
         RecyclerView list = (RecyclerView) ((RecentFragment) main().getPagerAdapter().fragments.get(0))
                 .getCachedView(R.id.list_recycler_view);
         ((RecentStationsAdapter.RecentViewHolder) row(list, 0)).contentLayout.performClick();
-        assertEquals(List.of("2", "3", "1"), l.z(RECENT));
+        assertEquals(List.of("2", "3", "1"), AppPreferences.getStringList(RECENT));
         assertEquals(1, RadioPlayerManager.instance.pendingStation.getId());
         RecentStationsAdapter.RecentViewHolder first = row(list, 0);
         assertEquals("Honky Tonk FM", text(first.channelTitle));
         swipeCallback(list).onSwiped(first, ItemTouchHelper.LEFT);
-        assertEquals(List.of("3", "1"), l.z(RECENT));
+        assertEquals(List.of("3", "1"), AppPreferences.getStringList(RECENT));
     }
 
     @Test
@@ -186,11 +186,11 @@ public class StationListsTest {
         MainActivity activity = main();
         List<?> tabs = activity.getPagerAdapter().fragments;
         RecentStationsAdapter.RecentViewHolder recent = row(((RecentFragment) tabs.get(0)).getCachedView(R.id.list_recycler_view), 0);
-        assertEquals(List.of("1"), l.z(RECENT));
+        assertEquals(List.of("1"), AppPreferences.getStringList(RECENT));
         assertEquals("Nashville Gold", text(recent.channelTitle));
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
         FavoriteStationsAdapter.FavoriteViewHolder favorite = row(((FavoriteFragment) tabs.get(2)).getCachedView(R.id.list_recycler_view), 0);
-        assertEquals(List.of("3"), l.z(FAVORITE));
+        assertEquals(List.of("3"), AppPreferences.getStringList(FAVORITE));
         assertEquals("Mountain Strings", text(favorite.channelTitle));
     }
 
@@ -205,13 +205,13 @@ public class StationListsTest {
         assertTrue(mountain.likeButton.isLiked());
 
         mountain.likeButton.performClick();
-        assertEquals(List.of("1"), l.z(FAVORITE));
+        assertEquals(List.of("1"), AppPreferences.getStringList(FAVORITE));
         FavoriteStationsAdapter.FavoriteViewHolder first = row(list, 0);
         assertEquals("Nashville Gold", text(first.channelTitle));
         assertNull(row(list, 1));
 
         first.contentLayout.performClick();
-        assertEquals(List.of("1"), l.z(RECENT));
+        assertEquals(List.of("1"), AppPreferences.getStringList(RECENT));
         assertEquals(1, RadioPlayerManager.instance.pendingStation.getId());
     }
 }

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
 
-import b.c0.l
+import app.station.data.AppPreferences
 
 import app.ads.AdManager
 import app.listener.StationListener
@@ -358,7 +358,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
             tabLayout?.getTabAt(i)!!.icon!!.setColorFilter(iconDeselectedColor, PorterDuff.Mode.SRC_IN)
             tabLayout?.getTabAt(i)!!.setText("")
         }
-        val recentStations = l.z(
+        val recentStations = AppPreferences.getStringList(
             "recent_radio_stations"
         )
         // With no recent stations, a categories tab present and no tab flag set by a drawer, the

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import app.model.Station;
+import app.station.data.AppPreferences;
 import app.station.playback.PlaybackNotifier;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
@@ -304,7 +305,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             SimpleExoPlayer exoPlayer = player;
             // resume from the position saved for this station
             String str_current_track = "station-" + this.station.getId();
-            String str_pos = b.c0.l.F(str_current_track, "0");
+            String str_pos = AppPreferences.getString(str_current_track, "0");
             // A stored value that does not parse throws, and playback is abandoned through the
             // catch below.
             long pos = Long.parseLong(str_pos);
@@ -488,7 +489,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         // saveCurrentPosition checks it first.
         String str_current_track = "station-" + this.station.getId();
 
-        b.c0.l.n0(str_current_track, String.valueOf(position));
+        AppPreferences.putString(str_current_track, String.valueOf(position));
     }
 
     public void updateProgressVisibility(SeekBar progressBar) {

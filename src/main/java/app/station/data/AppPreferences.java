@@ -1,4 +1,4 @@
-package b.c0;
+package app.station.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,29 +12,29 @@ import java.util.ArrayList;
 /**
  * The app's saved values: strings and string lists, kept in its SharedPreferences.
  */
-public final class l {
+public final class AppPreferences {
     private static SharedPreferences preferences() {
         Context context = ApplicationManager.instance;
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public static String F(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return preferences().getString(key, defaultValue);
     }
 
-    public static void n0(String key, String value) {
+    public static void putString(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
 
     /**
      * A fresh list each call, empty when nothing is stored.
      */
-    public static ArrayList<String> z(String key) {
-        String json = F(key, null);
+    public static ArrayList<String> getStringList(String key) {
+        String json = getString(key, null);
         return json == null ? new ArrayList<>() : new Gson().fromJson(json, new TypeToken<ArrayList<String>>() {}.getType());
     }
 
-    public static void e0(String key, ArrayList<String> list) {
-        n0(key, new Gson().toJson(list));
+    public static void putStringList(String key, ArrayList<String> list) {
+        putString(key, new Gson().toJson(list));
     }
 }
