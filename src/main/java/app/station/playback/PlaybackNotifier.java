@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -15,7 +16,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.caldetec.countrymusic.virgiapper.activities.MainActivity;
 import com.caldetec.countrymusic.virgiapper.player.RadioService;
-import com.karumi.dexter.R;
+import com.caldetec.countrymusic.virgiapper.R;
 
 import java.util.Objects;
 
@@ -33,7 +34,7 @@ public class PlaybackNotifier {
         this.service = service;
         this.resources = service.getResources();
         this.appName = this.resources.getString(R.string.app_name);
-        this.liveBroadcastText = this.resources.getString(com.caldetec.countrymusic.virgiapper.R.string.live_broadcast);
+        this.liveBroadcastText = this.resources.getString(R.string.live_broadcast);
         this.compat = NotificationManagerCompat.from(service);
     }
 
@@ -42,27 +43,27 @@ public class PlaybackNotifier {
      */
     public void showNotification(String type) {
         int btnIconResId;
-        Bitmap largeIcon = BitmapFactory.decodeResource(this.resources, com.caldetec.countrymusic.virgiapper.R.mipmap.ic_launcher);
+        Bitmap largeIcon = BitmapFactory.decodeResource(this.resources, R.mipmap.ic_launcher);
         Intent pauseIntent = new Intent(this.service, RadioService.class);
         pauseIntent.setAction("com.caldetec.countrymusic.virgiapper.player.ACTION_PAUSE");
         // Request codes 1, 2, 3 and 0 keep the pause, play, stop and open PendingIntents distinct,
         // so none overwrites another.
         PendingIntent pausePendingIntent = PendingIntent.getService(this.service, 1, pauseIntent, 0);
         if (type.equals("PlaybackStatus_PAUSED")) {
-            btnIconResId = com.caldetec.countrymusic.virgiapper.R.drawable.ic_action_play;
+            btnIconResId = R.drawable.ic_action_play;
             // Reuses the same Intent with a different action and request code 2 so the play action
             // does not replace the cached pause intent.
             pauseIntent.setAction("com.caldetec.countrymusic.virgiapper.player.ACTION_PLAY");
             pausePendingIntent = PendingIntent.getService(this.service, 2, pauseIntent, 0);
         } else {
-            btnIconResId = com.caldetec.countrymusic.virgiapper.R.drawable.ic_action_pause;
+            btnIconResId = R.drawable.ic_action_pause;
         }
         Intent stopIntent = new Intent(this.service, RadioService.class);
         stopIntent.setAction("com.caldetec.countrymusic.virgiapper.player.ACTION_STOP");
         PendingIntent stopPendingIntent = PendingIntent.getService(this.service, 3, stopIntent, 0);
         Intent playIntent = new Intent(this.service, MainActivity.class);
-        playIntent.setAction("android.intent.action.MAIN");
-        playIntent.addCategory("android.intent.category.LAUNCHER");
+        playIntent.setAction(Intent.ACTION_MAIN);
+        playIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent playPendingIntent = PendingIntent.getActivity(this.service, 0, playIntent, 0);
         // Clears the previous notification with the same id before rebuilding it.
         this.compat.cancel(786);
@@ -70,10 +71,10 @@ public class PlaybackNotifier {
         // Notification channels exist only from API 26. Creating an existing channel again leaves
         // it as it is, so this runs on every call.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager systemService = (NotificationManager) this.service.getSystemService("notification");
-            // Importance 2 (low) keeps the live-radio notification silent.
-            NotificationChannel notificationChannel = new NotificationChannel("PRIMARY_CHANNEL_ID", "PRIMARY", 2);
-            notificationChannel.setLockscreenVisibility(0);
+            NotificationManager systemService = (NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Low importance keeps the live-radio notification silent.
+            NotificationChannel notificationChannel = new NotificationChannel("PRIMARY_CHANNEL_ID", "PRIMARY", NotificationManager.IMPORTANCE_LOW);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             Objects.requireNonNull(systemService);
             systemService.createNotificationChannel(notificationChannel);
         }
@@ -86,19 +87,19 @@ public class PlaybackNotifier {
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setSmallIcon(android.R.drawable.stat_sys_headset);
         builder.addAction(btnIconResId, "pause", pausePendingIntent);
-        builder.addAction(com.caldetec.countrymusic.virgiapper.R.drawable.ic_action_stop, "stop", stopPendingIntent);
+        builder.addAction(R.drawable.ic_action_stop, "stop", stopPendingIntent);
         builder.setPriority(4);
         builder.setWhen(System.currentTimeMillis());
         androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
         mediaStyle.setMediaSession(this.service.mediaSession.getSessionToken());
         // Action indices 0 and 1 (play/pause and stop) are the ones shown in the compact view, so
-        // they must match the order of the a(...) calls.
+        // they must match the order of the addAction calls.
         mediaStyle.setShowActionsInCompactView(0, 1);
         mediaStyle.setCancelButtonIntent(stopPendingIntent);
         builder.setStyle(mediaStyle);
-        Notification n = builder.build();
+        Notification notification = builder.build();
         // Must run soon after startForegroundService, which RadioPlayerManager.connect uses on API
         // 26+.
-        this.service.startForeground(786, n);
+        this.service.startForeground(786, notification);
     }
 }
