@@ -41,11 +41,11 @@ object AdManager {
     var nativeReady = false
 
     @JvmField
-    var adsLoaded = false
+    var consentApplies = false
     var launchHandled = false
 
     @JvmField
-    var restrictedAds = false
+    var personalizedAds = false
     var interstitialAllowed = false
 
     // number of interstitial opportunities since the last one was shown; one is shown when it reaches 3
@@ -96,10 +96,10 @@ object AdManager {
     }
 
     fun buildAdRequest() {
-        // The extras bundle is attached only when restrictedAds is false. The built request is
-        // cached, so later changes to restrictedAds apply only after buildAdRequest is called
+        // The extras bundle is attached only when personalizedAds is false. The built request is
+        // cached, so later changes to personalizedAds apply only after buildAdRequest is called
         // again.
-        val builder = if (restrictedAds) {
+        val builder = if (personalizedAds) {
             AdRequest.Builder().build()
         } else {
             val extras = Bundle()

@@ -33,15 +33,15 @@ public final class SplashConsentFormListener extends ConsentFormListener {
         bool.booleanValue();
         Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
         boolean z = true;
-        // Only a personalized choice sets restrictedAds to true (a request without the npa extras);
-        // any other closed status sets it to false.
+        // Only a personalized choice sets personalizedAds to true (a request without the npa
+        // extras); any other closed status sets it to false.
         if (consentStatus != ConsentStatus.PERSONALIZED) {
             AdManager adManager = AdManager.instance;
             z = false;
         } else {
             AdManager adManager2 = AdManager.instance;
         }
-        AdManager.restrictedAds = z;
+        AdManager.personalizedAds = z;
         this.splashActivity.continueAfterConsent();
     }
 
@@ -51,7 +51,7 @@ public final class SplashConsentFormListener extends ConsentFormListener {
         // a broken form never blocks startup.
         Intrinsics.checkNotNullParameter(str, "errorDescription");
         AdManager adManager = AdManager.instance;
-        AdManager.restrictedAds = false;
+        AdManager.personalizedAds = false;
         this.splashActivity.continueAfterConsent();
     }
 

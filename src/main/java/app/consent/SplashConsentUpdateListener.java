@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decides from the refreshed consent status whether to show a form or continue straight away with
- * restricted or unrestricted ads.
+ * personalized or non-personalized ads.
  */
 public final class SplashConsentUpdateListener implements ConsentInfoUpdateListener {
     public final SplashActivity splashActivity;
@@ -24,11 +24,11 @@ public final class SplashConsentUpdateListener implements ConsentInfoUpdateListe
         Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
         ConsentInformation consentInformation = ConsentInformation.getInstance(this.splashActivity.getBaseContext());
         Intrinsics.checkNotNullExpressionValue(consentInformation, "ConsentInformation.getInstance(baseContext)");
-        // When this check fails, consent is not asked at all and ads are set as restricted before
+        // When this check fails, consent is not asked at all and ads are set as personalized before
         // continuing.
         if (consentInformation.isRequestLocationInEeaOrUnknown()) {
             AdManager adManager = AdManager.instance;
-            AdManager.adsLoaded = true;
+            AdManager.consentApplies = true;
             // Branches on enum ordinal, so reordering ConsentStatus constants changes which branch
             // runs; ordinals other than 0, 1 and 2 return without continuing.
             int ordinal = consentStatus.ordinal();
@@ -50,19 +50,19 @@ public final class SplashConsentUpdateListener implements ConsentInfoUpdateListe
                 consentForm.load();
                 return;
             } else if (ordinal == 1) {
-                AdManager.restrictedAds = false;
+                AdManager.personalizedAds = false;
                 this.splashActivity.continueAfterConsent();
                 return;
             } else if (ordinal != 2) {
                 return;
             } else {
-                AdManager.restrictedAds = true;
+                AdManager.personalizedAds = true;
                 this.splashActivity.continueAfterConsent();
                 return;
             }
         } else {
             AdManager adManager4 = AdManager.instance;
-            AdManager.restrictedAds = true;
+            AdManager.personalizedAds = true;
             this.splashActivity.continueAfterConsent();
         }
     }
@@ -73,7 +73,7 @@ public final class SplashConsentUpdateListener implements ConsentInfoUpdateListe
         // continue.
         Intrinsics.checkNotNullParameter(str, "errorDescription");
         AdManager adManager = AdManager.instance;
-        AdManager.restrictedAds = false;
+        AdManager.personalizedAds = false;
         this.splashActivity.continueAfterConsent();
     }
 

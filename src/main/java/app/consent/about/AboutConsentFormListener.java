@@ -24,8 +24,8 @@ public final class AboutConsentFormListener extends ConsentFormListener {
         if (consentStatus != ConsentStatus.PERSONALIZED) {
             z = false;
         }
-        AdManager.restrictedAds = z;
-        // The request is rebuilt after the flag changes so the new restriction applies to later
+        AdManager.personalizedAds = z;
+        // The request is rebuilt after the flag changes so the new choice applies to later
         // ads.
         adManager.buildAdRequest();
     }

@@ -3,30 +3,31 @@ package app.station.data;
 import app.model.StationCatalog;
 
 /**
- * Global holder for the loaded catalog and its load state. It is not synchronized.
+ * Global holder for the loaded catalog and the tab that MainActivity reopens. It is not
+ * synchronized.
  */
 public class SharedData {
     public static final SharedData instance = new SharedData();
-    public StationCatalog categories;
-    public boolean loading;
-    public boolean failed;
+    public StationCatalog catalog;
+    public boolean openFavorites;
+    public boolean openRecent;
 
-    // Loading and failed are mutually exclusive: setting one clears the other.
-    public void setLoading(boolean value) {
+    // The two tab flags are mutually exclusive: setting one clears the other.
+    public void setOpenFavorites(boolean value) {
         if (value) {
-            setFailed(false);
+            setOpenRecent(false);
         }
-        this.loading = value;
+        this.openFavorites = value;
     }
 
     /**
-     * Together with setLoading, only a true value clears the other flag, so the mutual calls end
-     * after one step.
+     * Together with setOpenFavorites, only a true value clears the other flag, so the mutual calls
+     * end after one step.
      */
-    public void setFailed(boolean value) {
+    public void setOpenRecent(boolean value) {
         if (value) {
-            setLoading(false);
+            setOpenFavorites(false);
         }
-        this.failed = value;
+        this.openRecent = value;
     }
 }

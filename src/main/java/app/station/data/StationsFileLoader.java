@@ -45,7 +45,7 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
             inputStream.close();
             String response = new String(bytes, StandardCharsets.UTF_8);
             SharedData sharedData = SharedData.instance;
-            sharedData.categories = (StationCatalog) new Gson().fromJson(response, StationCatalog.class);
+            sharedData.catalog = (StationCatalog) new Gson().fromJson(response, StationCatalog.class);
             // Persists the raw JSON. The catalog is then read back from this stored copy so that
             // it is parsed and linked there.
             AppPreferences.putString("radio_stations", response);
@@ -60,7 +60,7 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
             // Back-links must be set before stations are used by category.
             stationsData.linkCategories();
             SharedData sharedData = SharedData.instance;
-            sharedData.categories = stationsData;
+            sharedData.catalog = stationsData;
 
             // Drop saved station ids that no longer exist in the catalog.
             ArrayList<String> favoriteStationIds = AppPreferences.getStringList("favorite_radio_stations");

@@ -63,7 +63,7 @@ class FavoriteStationsAdapter(@JvmField var activity: Activity) :
         // Stored entries are decimal id strings; a non-numeric entry makes toInt throw here.
         val stationId = favoriteRadioStations[position].toInt()
         val sharedData = SharedData.instance
-        val foundStation = sharedData.categories.findStation(stationId)
+        val foundStation = sharedData.catalog.findStation(stationId)
         // A saved id whose station no longer exists is dropped from the stored list once this
         // layout pass is over, so the rows after it keep their positions while it runs
         if (foundStation == null) handler.post {

@@ -45,7 +45,7 @@ public final class CategoryFragment extends Fragment {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 SharedData sharedData = SharedData.instance;
-                StationCatalog stationCatalog = sharedData.categories;
+                StationCatalog stationCatalog = sharedData.catalog;
                 ArrayList<Category> arrayList = stationCatalog.getCategories();
                 stationCategoryAdapter = new StationCategoryAdapter(activity, arrayList);
             }

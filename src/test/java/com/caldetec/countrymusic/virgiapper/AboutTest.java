@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The about screen and the consent decisions; restrictedAds == true means no npa extras (meant). */
+/** The about screen and the consent decisions; personalizedAds == true means no npa extras. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Before
@@ -47,14 +47,14 @@ public class AboutTest {
 
     @Test
     public void consentCardOpensTheFormAndItsChoiceRebuildsTheRequest() {
-        AdManager.adsLoaded = true;
+        AdManager.consentApplies = true;
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals(View.VISIBLE, about.findViewById(R.id.cv_consent).getVisibility());
         about.findViewById(R.id.consent_title).performClick();
         assertNotNull(about.consentForm);
         shadowOf(Looper.getMainLooper()).idle(); // loaded, then shown
 
-        AdManager.instance.getAdRequest(); // built with the npa extras: restrictedAds is false
+        AdManager.instance.getAdRequest(); // built with the npa extras: personalizedAds is false
         AboutConsentFormListener listener = new AboutConsentFormListener(about);
         listener.onConsentFormClosed(ConsentStatus.PERSONALIZED, false);
         assertNull(npaExtras());
@@ -68,26 +68,26 @@ public class AboutTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
         SplashConsentUpdateListener update = new SplashConsentUpdateListener(splash);
         update.onConsentInfoUpdated(ConsentStatus.UNKNOWN); // outside the EEA
-        assertTrue(AdManager.restrictedAds);
-        assertFalse(AdManager.adsLoaded);
+        assertTrue(AdManager.personalizedAds);
+        assertFalse(AdManager.consentApplies);
         ConsentInformation.getInstance(splash).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         update.onConsentInfoUpdated(ConsentStatus.NON_PERSONALIZED);
-        assertFalse(AdManager.restrictedAds);
-        assertTrue(AdManager.adsLoaded);
+        assertFalse(AdManager.personalizedAds);
+        assertTrue(AdManager.consentApplies);
         update.onConsentInfoUpdated(ConsentStatus.PERSONALIZED);
-        assertTrue(AdManager.restrictedAds);
+        assertTrue(AdManager.personalizedAds);
         update.onConsentInfoUpdated(ConsentStatus.UNKNOWN);
         assertNotNull(splash.consentForm);
-        AdManager.restrictedAds = true;
+        AdManager.personalizedAds = true;
         update.onFailedToUpdateConsentInfo("offline");
-        assertFalse(AdManager.restrictedAds);
+        assertFalse(AdManager.personalizedAds);
 
         SplashConsentFormListener form = new SplashConsentFormListener(splash);
         form.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
-        assertFalse(AdManager.restrictedAds);
+        assertFalse(AdManager.personalizedAds);
         form.onConsentFormClosed(ConsentStatus.PERSONALIZED, false);
-        assertTrue(AdManager.restrictedAds);
+        assertTrue(AdManager.personalizedAds);
         form.onConsentFormError("broken");
-        assertFalse(AdManager.restrictedAds);
+        assertFalse(AdManager.personalizedAds);
     }
 }

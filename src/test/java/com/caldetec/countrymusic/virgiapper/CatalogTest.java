@@ -64,7 +64,7 @@ public class CatalogTest {
         assertEquals(new String(Files.readAllBytes(TestSupport.CATALOG.toPath())), AppPreferences.getString("radio_stations", null));
         assertEquals(Arrays.asList("1", "3"), AppPreferences.getStringList("favorite_radio_stations"));
         assertEquals(Arrays.asList("2"), AppPreferences.getStringList("recent_radio_stations"));
-        assertEquals(3, SharedData.instance.categories.getCategories().size());
+        assertEquals(3, SharedData.instance.catalog.getCategories().size());
     }
 
     @Test
@@ -73,20 +73,20 @@ public class CatalogTest {
         new StationsFileLoader(new File("no-such-file.json"), activity).onSuccess(null);
 
         assertEquals(activity.getString(R.string.internet_required), ShadowToast.getTextOfLatestToast());
-        assertNull(SharedData.instance.categories);
+        assertNull(SharedData.instance.catalog);
     }
 
     @Test
-    public void loadingAndFailedClearEachOther() {
+    public void theFavouritesAndRecentTabFlagsClearEachOther() {
         SharedData data = SharedData.instance;
-        data.setFailed(true);
-        data.setLoading(true);
-        assertTrue(data.loading);
-        assertFalse(data.failed);
-        data.setFailed(true);
-        assertFalse(data.loading);
-        data.setLoading(false);
-        assertTrue(data.failed);
+        data.setOpenRecent(true);
+        data.setOpenFavorites(true);
+        assertTrue(data.openFavorites);
+        assertFalse(data.openRecent);
+        data.setOpenRecent(true);
+        assertFalse(data.openFavorites);
+        data.setOpenFavorites(false);
+        assertTrue(data.openRecent);
     }
 
     @Test

@@ -88,9 +88,9 @@ public class DrawerTest {
         assertEquals(MAIN, pick(stations, R.id.nav_home));
         assertTrue(stations.isFinishing());
         assertEquals(MAIN, pick(stations, R.id.nav_favorite));
-        assertTrue(SharedData.instance.loading);
+        assertTrue(SharedData.instance.openFavorites);
         assertEquals(MAIN, pick(stations, R.id.nav_recent));
-        assertTrue(SharedData.instance.failed && !SharedData.instance.loading);
+        assertTrue(SharedData.instance.openRecent && !SharedData.instance.openFavorites);
     }
 
     @Test
@@ -112,6 +112,6 @@ public class DrawerTest {
         assertEquals(MAIN, pick(about, R.id.nav_home));
         assertTrue(about.isFinishing());
         assertEquals(MAIN, pick(about, R.id.nav_favorite));
-        assertTrue(SharedData.instance.loading);
+        assertTrue(SharedData.instance.openFavorites);
     }
 }

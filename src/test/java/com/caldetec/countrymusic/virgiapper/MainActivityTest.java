@@ -62,15 +62,15 @@ public class MainActivityTest {
         SharedData data = SharedData.instance;
         tabs.getTabAt(0).select();
         assertEquals(main.getString(R.string.recent_tab_title), tabs.getTabAt(0).getText().toString());
-        assertTrue(data.failed && !data.loading);
+        assertTrue(data.openRecent && !data.openFavorites);
         tabs.getTabAt(2).select();
-        assertTrue(data.loading && !data.failed);
+        assertTrue(data.openFavorites && !data.openRecent);
         // a new main screen opens on recents (there is one) and onResume moves it to favourites
         AppPreferences.putStringList("recent_radio_stations", new java.util.ArrayList<>(java.util.List.of("1")));
         MainActivity again = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals(2, ((ViewPager) again.findViewById(R.id.viewPager)).getCurrentItem());
         tabs.getTabAt(1).select();
-        assertFalse(data.loading || data.failed);
+        assertFalse(data.openFavorites || data.openRecent);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class MainActivityTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         RadioService service = Robolectric.buildService(RadioService.class).create().get();
-        service.station = SharedData.instance.categories.getCategories().get(0).getStations().get(0);
+        service.station = SharedData.instance.catalog.getCategories().get(0).getStations().get(0);
         RadioPlayerManager.radioService = service;
         View bar = screen.findViewById(R.id.sub_player);
         ImageView play = screen.findViewById(R.id.playTrigger);

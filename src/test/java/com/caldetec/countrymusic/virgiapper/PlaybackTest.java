@@ -96,7 +96,7 @@ public class PlaybackTest {
             }
         }
         TestSupport.loadCatalog(TestSupport.CATALOG);
-        one = SharedData.instance.categories.findStation(1);
+        one = SharedData.instance.catalog.findStation(1);
         app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(RadioService.class).create().get();
         ShadowTransportControls.session = (MediaSession) service.mediaSession.getMediaSession();
@@ -148,7 +148,7 @@ public class PlaybackTest {
         assertTrue(service.player.getPlayWhenReady());
 
         statuses.clear();
-        Station two = SharedData.instance.categories.findStation(2);
+        Station two = SharedData.instance.catalog.findStation(2);
         manager.play(two, seekBar);
         assertEquals(PAUSED, statuses.get(0));
         await(PLAYING);
@@ -172,7 +172,7 @@ public class PlaybackTest {
         manager.seekTo(50);
         assertEquals(750, service.player.getCurrentPosition());
         // switching pauses station 1 and saves where it stood; its next play starts there
-        manager.play(SharedData.instance.categories.findStation(2), seekBar);
+        manager.play(SharedData.instance.catalog.findStation(2), seekBar);
         assertEquals(750, saved(one));
         manager.play(one, seekBar);
         assertEquals(750, service.player.getCurrentPosition());

@@ -68,10 +68,10 @@ public class StartTest {
         assertTrue(TestSupport.await(() -> opensMain(splash)));
         assertTrue(splash.isFinishing());
         assertEquals("pub-0000000000000000", splash.adsCodes.getPub());
-        // outside the EEA consent is not asked and the ads are set as restricted
-        assertTrue(AdManager.restrictedAds);
+        // outside the EEA consent is not asked and the ads are set as personalized
+        assertTrue(AdManager.personalizedAds);
         assertTrue(AdManager.instance.getInterstitialReady());
-        assertEquals(3, SharedData.instance.categories.getCategories().size());
+        assertEquals(3, SharedData.instance.catalog.getCategories().size());
     }
 
     @Test

@@ -33,9 +33,9 @@ final class TestSupport {
         ImageLoader.splashRequested = false;
         ImageLoader.splashVisible = false;
         ImageLoader.splashActivity = null;
-        SharedData.instance.categories = null;
-        SharedData.instance.loading = false;
-        SharedData.instance.failed = false;
+        SharedData.instance.catalog = null;
+        SharedData.instance.openFavorites = false;
+        SharedData.instance.openRecent = false;
         RadioPlayerManager.instance = null;
         RadioPlayerManager.radioService = null;
         AdManager ads = AdManager.instance;
@@ -51,8 +51,8 @@ final class TestSupport {
         ads.setPlaybackController(null);
         ads.setPlayPaused(false);
         ads.getNativeQueue().clear();
-        AdManager.adsLoaded = false;
-        AdManager.restrictedAds = false;
+        AdManager.consentApplies = false;
+        AdManager.personalizedAds = false;
         AdManager.adRequest = null;
         ConsentInformation consent = ConsentInformation.getInstance(RuntimeEnvironment.getApplication());
         consent.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_DISABLED);

@@ -103,8 +103,8 @@ public final class AboutUsActivity extends AppCompatActivity implements Navigati
         });
 
 
-        // The consent card is only useful when ads have loaded; otherwise it is hidden.
-        if (AdManager.adsLoaded) {
+        // The consent card is only useful where consent applies; otherwise it is hidden.
+        if (AdManager.consentApplies) {
             ((TextView) getViewById(R.id.consent_title)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -159,9 +159,9 @@ public final class AboutUsActivity extends AppCompatActivity implements Navigati
                 ImageLoader.openMoreApps(this);
                 break;
             case R.id.nav_favorite:
-                // Sets the shared loading flag before MainActivity starts, so it reads the flag on
-                // creation.
-                SharedData.instance.setLoading(true);
+                // Sets the shared favourites flag before MainActivity starts, so it reads the flag
+                // on creation.
+                SharedData.instance.setOpenFavorites(true);
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 break;

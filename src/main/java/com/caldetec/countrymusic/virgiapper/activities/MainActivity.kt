@@ -50,7 +50,7 @@ import kotlin.system.exitProcess
 /**
  * Hosts the radio tabs, the mini player bar and the exit prompt. It receives station picks from
  * the tab fragments and playback status strings over EventBus. Tab positions depend on
- * stationCount: with exactly one category there are two tabs (recent 0, favourite 1); otherwise
+ * categoryCount: with exactly one category there are two tabs (recent 0, favourite 1); otherwise
  * there are three (recent 0, categories 1, favourite 2).
  */
 class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavigationItemSelectedListener {
@@ -64,10 +64,10 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
     var channelThumbnail: ImageView? = null
     var radioPlayer: RadioPlayerManager? = null
     /**
-     * This is the number of categories, not stations. A value of 1 switches the activity to the
-     * two-tab layout and opens StationsActivity straight away.
+     * A value of 1 switches the activity to the two-tab layout and opens StationsActivity straight
+     * away.
      */
-    var stationCount = 0
+    var categoryCount = 0
     var pagerAdapter: CategoryPagerAdapter? = null
     var seekBar: SeekBar? = null
     var progressBar: ProgressBar? = null
@@ -224,8 +224,8 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
 
         // Interstitial start-up logic only runs when there is more than one category. The banner
         // is added in every case.
-        stationCount = SharedData.instance.categories.categories.size
-        if (stationCount > 1)
+        categoryCount = SharedData.instance.catalog.categories.size
+        if (categoryCount > 1)
             AdManager.onAppStarted(this, applicationContext)
         AdManager.addBannerAd(this, adViewContainer!!)
 
@@ -252,7 +252,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         // Both branches add fragments and titles in the same order, before the adapter is set.
         // setupWithViewPager creates the tabs from those titles, so getTabAt indices follow this
         // order. The branch returns the favourite tab, which is the last tab in either layout.
-        val tab = if (stationCount == 1) {
+        val tab = if (categoryCount == 1) {
             val recentFragment = RecentFragment(this)
             val recentTabTitle = getString(R.string.recent_tab_title)
             pagerAdapter!!.fragments.add(recentFragment)
@@ -321,25 +321,26 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
                 }
 
                 // The SharedData flags written here are what onResume reads to reopen the same
-                // tab. Recent sets failed and clears loading, favourite sets loading. Categories
-                // clears both flags, which lets onResume fall through to the home tab.
+                // tab. Recent sets openRecent and clears openFavorites, favourite sets
+                // openFavorites. Categories clears both flags, which lets onResume fall through to
+                // the home tab.
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     viewPager!!.setCurrentItem(tab.position)
                     tab.setText(tab.tag!!.toString())
                     if (tab.text == applicationContext.getString(R.string.recent_tab_title)) {
                         navigationView?.setCheckedItem(R.id.nav_recent)
                         val sharedData = SharedData.instance
-                        sharedData.setFailed(true)
-                        sharedData.setLoading(false)
+                        sharedData.setOpenRecent(true)
+                        sharedData.setOpenFavorites(false)
                     } else if (tab.text == applicationContext.getString(R.string.favourite_tab_title)) {
                         navigationView?.setCheckedItem(R.id.nav_favorite)
                         val sharedData = SharedData.instance
-                        sharedData.setLoading(true)
+                        sharedData.setOpenFavorites(true)
                     } else if (tab.text == applicationContext.getString(R.string.categories_tab_title)) {
                         navigationView?.setCheckedItem(R.id.nav_home)
                         val sharedData = SharedData.instance
-                        sharedData.setLoading(false)
-                        sharedData.setFailed(false)
+                        sharedData.setOpenFavorites(false)
+                        sharedData.setOpenRecent(false)
                     }
                     AdManager.showInterstitialIfReady(this@MainActivity, applicationContext)
                 }
@@ -363,7 +364,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         )
         // With no recent stations, a categories tab present and no tab flag set by a drawer, the
         // pager opens on categories (index 1). Otherwise it opens on recents.
-        if (recentStations.size == 0 && stationCount > 1 && !SharedData.instance.loading && !SharedData.instance.failed) {
+        if (recentStations.size == 0 && categoryCount > 1 && !SharedData.instance.openFavorites && !SharedData.instance.openRecent) {
             viewPager?.arrowScroll(View.FOCUS_RIGHT)
             viewPager?.setCurrentItem(1)
         } else {
@@ -389,7 +390,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
             AdManager.showInterstitialIfReady(this, applicationContext)
         }
         // With a single category, its station list is opened at once with category_id 0.
-        if (stationCount == 1) {
+        if (categoryCount == 1) {
             val activityIntent = Intent(this, StationsActivity::class.java)
             activityIntent.putExtra("category_id", 0)
             startActivity(activityIntent)
@@ -418,22 +419,22 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
 
     override fun onResume() {
         super.onResume()
-        // The tab to reopen is chosen from the SharedData flags. loading is checked before failed.
-        // In the one-category layout the flags are also cleared here, and favourite sits at index
-        // 1 instead of 2.
+        // The tab to reopen is chosen from the SharedData flags. openFavorites is checked before
+        // openRecent. In the one-category layout the flags are also cleared here, and favourite
+        // sits at index 1 instead of 2.
         when {
-            stationCount == 1 -> {
+            categoryCount == 1 -> {
                 val sharedData = SharedData.instance
                 when {
-                    sharedData.loading -> {
+                    sharedData.openFavorites -> {
                         viewPager!!.setCurrentItem(1)
                         navigationView!!.setCheckedItem(R.id.nav_favorite)
-                        sharedData.setLoading(false)
+                        sharedData.setOpenFavorites(false)
                     }
-                    sharedData.failed -> {
+                    sharedData.openRecent -> {
                         viewPager!!.setCurrentItem(0)
                         navigationView!!.setCheckedItem(R.id.nav_recent)
-                        sharedData.setFailed(false)
+                        sharedData.setOpenRecent(false)
                     }
                     else -> {
                         viewPager!!.setCurrentItem(0)
@@ -443,11 +444,11 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
             }
             // These branches leave the flags set, so the same tab comes back on every resume until
             // another tab selection changes them.
-            SharedData.instance.loading -> {
+            SharedData.instance.openFavorites -> {
                 viewPager!!.setCurrentItem(2)
                 navigationView!!.setCheckedItem(R.id.nav_favorite)
             }
-            SharedData.instance.failed -> {
+            SharedData.instance.openRecent -> {
                 viewPager!!.setCurrentItem(0)
                 navigationView!!.setCheckedItem(R.id.nav_recent)
             }
@@ -470,7 +471,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         val id = menuItem.getItemId()
         // With one category there is no categories tab, so home opens the station list instead.
         if (id == R.id.nav_home) {
-            if (stationCount != 1) {
+            if (categoryCount != 1) {
                 viewPager!!.arrowScroll(View.FOCUS_LEFT)
                 viewPager!!.setCurrentItem(1)
             } else {

@@ -49,10 +49,7 @@ import java.util.Objects;
 public final class StationsActivity extends AppCompatActivity implements StationListener, NavigationView.OnNavigationItemSelectedListener {
     public RadioPlayerManager player;
 
-    /**
-     * Despite its name, this holds the number of categories, not stations.
-     */
-    public int stationCount;
+    public int categoryCount;
 
     public String categoryTitle;
 
@@ -94,14 +91,14 @@ public final class StationsActivity extends AppCompatActivity implements Station
         thumbnail = (ImageView) findViewById(R.id.iv_channel_thumbnail);
         recyclerView = (RecyclerView) findViewById(R.id.list_recycler_view);
         SharedData sharedData = SharedData.instance;
-        StationCatalog categoryList = sharedData.categories;
+        StationCatalog categoryList = sharedData.catalog;
         // A catalog with exactly one category takes the app-start ad path and treats this screen
         // as home.
-        stationCount = categoryList.getCategories().size();
+        categoryCount = categoryList.getCategories().size();
 
         seekBar = (SeekBar) findViewById(R.id.seekBar);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        if (stationCount == 1) {
+        if (categoryCount == 1) {
             AdManager adManager = AdManager.instance;
             Context applicationContext = getApplicationContext();
             // Only with a single category does the app-start ad call happen here.
@@ -139,9 +136,9 @@ public final class StationsActivity extends AppCompatActivity implements Station
 
         if (intExtra != -1) {
 
-            stations = sharedData.categories.getCategories().get(intExtra).getStations();
+            stations = sharedData.catalog.getCategories().get(intExtra).getStations();
 
-            categoryTitle = sharedData.categories.getCategories().get(intExtra).getCategoryName();
+            categoryTitle = sharedData.catalog.getCategories().get(intExtra).getCategoryName();
         } else {
             // 1 is Toast.LENGTH_LONG.
             Toast makeText = Toast.makeText(this, getString(R.string.no_station_found), 1);
@@ -196,7 +193,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
 
 
         // With one category this screen stands in for home, so the home item is checked.
-        if (stationCount == 1) {
+        if (categoryCount == 1) {
             navigationView.setCheckedItem(R.id.nav_home);
         }
 
@@ -264,7 +261,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
         StationsActivity activity = StationsActivity.this;
         if (itemId == R.id.nav_home) {
             // With one category there is no separate home screen, so this item does nothing.
-            if (stationCount > 1) {
+            if (categoryCount > 1) {
                 startActivity(new Intent(activity, MainActivity.class));
                 finish();
             }
@@ -277,20 +274,20 @@ public final class StationsActivity extends AppCompatActivity implements Station
         } else if (itemId == R.id.about_us) {
             startActivity(new Intent(activity, AboutUsActivity.class));
         } else if (itemId == R.id.nav_favorite) {
-            SharedData.instance.setLoading(true);
+            SharedData.instance.setOpenFavorites(true);
 
             // The flag is set even when MainActivity does not start; finish still closes this
             // screen.
-            if (stationCount > 1) {
+            if (categoryCount > 1) {
                 startActivity(new Intent(activity, MainActivity.class));
             }
             finish();
         } else if (itemId == R.id.nav_recent) {
-            // The failed flag is set before MainActivity is recreated so that it can read it.
-            SharedData.instance.setFailed(true);
-            SharedData.instance.setLoading(false);
+            // The recent flag is set before MainActivity is recreated so that it can read it.
+            SharedData.instance.setOpenRecent(true);
+            SharedData.instance.setOpenFavorites(false);
 
-            if (stationCount > 1) {
+            if (categoryCount > 1) {
                 startActivity(new Intent(activity, MainActivity.class));
             }
             finish();

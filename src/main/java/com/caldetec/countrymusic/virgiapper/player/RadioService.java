@@ -50,7 +50,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
     public WifiManager.WifiLock wifiLock;
 
-    public final DefaultBandwidthMeter dataSourceFactory;
+    public final DefaultBandwidthMeter bandwidthMeter;
 
     public boolean resumeAfterCall = false;
 
@@ -71,7 +71,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         // getBaseContext() is still null inside a Service constructor because attachBaseContext
         // has not run yet, so the builder receives a null context here.
         DefaultBandwidthMeter.Builder builder = new DefaultBandwidthMeter.Builder(getBaseContext());
-        dataSourceFactory = builder.build();
+        bandwidthMeter = builder.build();
     }
 
     /**
@@ -295,7 +295,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
             String userAgent = getUserAgent();
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
-                    new DefaultDataSourceFactory(this, userAgent, dataSourceFactory),
+                    new DefaultDataSourceFactory(this, userAgent, bandwidthMeter),
                     new DefaultExtractorsFactory()).createMediaSource(mediaItem);
             player.setMediaSource(mediaSource);
 
