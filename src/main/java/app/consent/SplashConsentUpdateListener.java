@@ -29,10 +29,8 @@ public final class SplashConsentUpdateListener implements ConsentInfoUpdateListe
         if (consentInformation.isRequestLocationInEeaOrUnknown()) {
             AdManager adManager = AdManager.instance;
             AdManager.consentApplies = true;
-            // Branches on enum ordinal, so reordering ConsentStatus constants changes which branch
-            // runs; ordinals other than 0, 1 and 2 return without continuing.
-            int ordinal = consentStatus.ordinal();
-            if (ordinal == 0) {
+            // Statuses other than these three return without continuing.
+            if (consentStatus == ConsentStatus.UNKNOWN) {
                 URL url = null;
                 try {
                     url = new URL("https://consent.example/privacy-policy");
@@ -49,11 +47,11 @@ public final class SplashConsentUpdateListener implements ConsentInfoUpdateListe
                 this.splashActivity.consentForm = consentForm;
                 consentForm.load();
                 return;
-            } else if (ordinal == 1) {
+            } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                 AdManager.personalizedAds = false;
                 this.splashActivity.continueAfterConsent();
                 return;
-            } else if (ordinal != 2) {
+            } else if (consentStatus != ConsentStatus.PERSONALIZED) {
                 return;
             } else {
                 AdManager.personalizedAds = true;

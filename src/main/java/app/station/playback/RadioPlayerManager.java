@@ -58,9 +58,8 @@ public class RadioPlayerManager {
     }
 
     /**
-     * Starts the service only when none is known yet, then always binds (flag 1,
-     * BIND_AUTO_CREATE). When already bound, it reposts the current playback status on the event
-     * bus.
+     * Starts the service only when none is known yet, then always binds. When already bound, it
+     * reposts the current playback status on the event bus.
      */
     public void connect() {
         Intent intent = new Intent(this.context, RadioService.class);
@@ -71,7 +70,7 @@ public class RadioPlayerManager {
                 this.context.startService(intent);
             }
         }
-        this.context.bindService(intent, this.serviceConnection, 1);
+        this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         if (radioService != null) {
             EventBus.getDefault().post(radioService.playbackStatus);
         }

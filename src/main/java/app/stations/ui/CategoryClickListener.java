@@ -29,8 +29,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             return;
         }
         Activity activity = this.adapter.activity;
-        // The value 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, activity.getString(R.string.no_station_found), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.no_station_found), Toast.LENGTH_LONG).show();
     }
 
     public CategoryClickListener(StationCategoryAdapter stationCategoryAdapter, Category category2, int i) {

@@ -28,8 +28,8 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     public final ColorDrawable background;
 
     public SwipeDeleteCallback(Object adapter) {
-        // no drag directions; swipe directions left | right
-        super(0, 12);
+        // no drag directions
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         this.adapter = adapter;
         deleteIcon = ApplicationManager.instance.getDrawable(R.drawable.ic_action_delete);
         background = new ColorDrawable(ApplicationManager.instance.getResources().getColor(R.color.colorPrimary));

@@ -15,6 +15,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ads.AdManager;
@@ -91,7 +92,7 @@ public final class AboutUsActivity extends AppCompatActivity implements Navigati
                 Context context = AboutUsActivity.this;
                 // The same terms link is used by the consent form below.
                 Uri parse = Uri.parse("https://radio-privacy.example/politicas");
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                 // With no app to handle the link, the exception is only logged and the screen
                 // stays open.
                 try {
@@ -131,8 +132,8 @@ public final class AboutUsActivity extends AppCompatActivity implements Navigati
             });
         } else {
             FrameLayout consentCard = (CardView) getViewById(R.id.cv_consent);
-            // 8 is View.GONE, so the card also takes no layout space.
-            consentCard.setVisibility(8);
+            // GONE, not INVISIBLE, so the card also takes no layout space.
+            consentCard.setVisibility(View.GONE);
         }
     }
 
@@ -176,7 +177,7 @@ public final class AboutUsActivity extends AppCompatActivity implements Navigati
                 ImageLoader.rateApp(this);
                 break;
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 }

@@ -19,6 +19,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
 
@@ -499,7 +500,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         // The drawer closes after any item, including share, rate and about, and the selection is
         // always reported as handled.
         val drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
-        drawerLayout.closeDrawer(8388611)
+        drawerLayout.closeDrawer(GravityCompat.START)
         return true
     }
 

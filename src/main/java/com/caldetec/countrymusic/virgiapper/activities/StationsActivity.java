@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -140,8 +141,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
 
             categoryTitle = sharedData.catalog.getCategories().get(intExtra).getCategoryName();
         } else {
-            // 1 is Toast.LENGTH_LONG.
-            Toast makeText = Toast.makeText(this, getString(R.string.no_station_found), 1);
+            Toast makeText = Toast.makeText(this, getString(R.string.no_station_found), Toast.LENGTH_LONG);
             makeText.show();
             categoryTitle = "";
 
@@ -235,7 +235,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
 
         CategoryStationsAdapter categoryStationsAdapter = new CategoryStationsAdapter(str, arrayList, this);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         categoryStationsAdapter.listener = this;
         Objects.requireNonNull(this.recyclerView);
@@ -292,7 +292,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
             }
             finish();
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -323,58 +323,56 @@ public final class StationsActivity extends AppCompatActivity implements Station
 
         switch (str) {
             case "PlaybackStatus_ERROR":
-                // 0 is Toast.LENGTH_SHORT. In this method 4 is INVISIBLE, 0 is VISIBLE and 8 is
-                // GONE.
-                Toast.makeText(this, R.string.no_stream, 0).show();
+                Toast.makeText(this, R.string.no_stream, Toast.LENGTH_SHORT).show();
                 if (progressBar != null) {
-                    progressBar.setVisibility(4);
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
 
                 if (thumbnail != null) {
-                    thumbnail.setVisibility(0);
+                    thumbnail.setVisibility(View.VISIBLE);
                 }
                 break;
             case "PlaybackStatus_PAUSED":
 
                 if (progressBar != null) {
-                    progressBar.setVisibility(4);
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
 
                 if (thumbnail != null) {
-                    thumbnail.setVisibility(0);
+                    thumbnail.setVisibility(View.VISIBLE);
                 }
                 break;
             case "PlaybackStatus_STOPPED":
                 Objects.requireNonNull(subPlayer);
-                subPlayer.setVisibility(8);
+                subPlayer.setVisibility(View.GONE);
                 break;
             case "PlaybackStatus_LOADING":
 
                 if (progressBar != null) {
                     // While loading, the spinner takes the thumbnail's place; INVISIBLE keeps the
                     // layout from shifting.
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
 
                 if (thumbnail != null) {
-                    thumbnail.setVisibility(4);
+                    thumbnail.setVisibility(View.INVISIBLE);
                 }
                 updateNowPlaying();
                 break;
             case "PlaybackStatus_PLAYING":
 
                 if (progressBar != null) {
-                    progressBar.setVisibility(4);
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
 
                 if (thumbnail != null) {
-                    thumbnail.setVisibility(0);
+                    thumbnail.setVisibility(View.VISIBLE);
                 }
                 updateNowPlaying();
                 break;
             case "PlaybackStatus_IDLE":
                 Objects.requireNonNull(subPlayer);
-                subPlayer.setVisibility(8);
+                subPlayer.setVisibility(View.GONE);
                 break;
 
 
@@ -410,9 +408,9 @@ public final class StationsActivity extends AppCompatActivity implements Station
             Objects.requireNonNull(subPlayer);
 
             // Only a GONE bar is shown again; an INVISIBLE one stays as it is.
-            if (subPlayer.getVisibility() == 8) {
+            if (subPlayer.getVisibility() == View.GONE) {
                 Objects.requireNonNull(subPlayer);
-                subPlayer.setVisibility(0);
+                subPlayer.setVisibility(View.VISIBLE);
             }
             RadioPlayerManager radioPlayerManager = player;
             if (radioPlayerManager != null) {

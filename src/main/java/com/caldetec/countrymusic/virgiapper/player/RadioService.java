@@ -359,11 +359,10 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         @Override
         public void onPlaybackStateChanged(int state) {
             switch (state) {
-                // These are player states: 1 idle, 2 buffering, 3 ready, 4 ended.
-                case 2:
+                case Player.STATE_BUFFERING:
                     playbackStatus = "PlaybackStatus_LOADING";
                     break;
-                case 4:
+                case Player.STATE_ENDED:
                     playbackStatus = "PlaybackStatus_STOPPED";
 
                     handler.removeCallbacks(progressRunnable);
@@ -374,7 +373,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
                     station = null;
                     break;
-                case 3:
+                case Player.STATE_READY:
                     playbackStatus = player.getPlayWhenReady() ? "PlaybackStatus_PLAYING" : "PlaybackStatus_PAUSED";
 
                     // Only items with a known positive duration get a progress bar; live streams
@@ -386,7 +385,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
                     updateProgressVisibility(progressBar);
                     break;
-                case 1:
+                case Player.STATE_IDLE:
                     playbackStatus = "PlaybackStatus_IDLE";
                     break;
             }
