@@ -29,33 +29,29 @@ public final class SplashConsentFormListener extends ConsentFormListener {
     }
 
     @Override
-    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean bool) {
-        bool.booleanValue();
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+        userPrefersAdFree.booleanValue();
         Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
-        boolean z = true;
+        boolean personalized = true;
         // Only a personalized choice sets personalizedAds to true (a request without the npa
         // extras); any other closed status sets it to false.
         if (consentStatus != ConsentStatus.PERSONALIZED) {
-            AdManager adManager = AdManager.instance;
-            z = false;
-        } else {
-            AdManager adManager2 = AdManager.instance;
+            personalized = false;
         }
-        AdManager.personalizedAds = z;
+        AdManager.personalizedAds = personalized;
         this.splashActivity.continueAfterConsent();
     }
 
     @Override
-    public void onConsentFormError(String str) {
+    public void onConsentFormError(String errorDescription) {
         // A form error falls back to non-personalized ads (the npa extras) and still continues, so
         // a broken form never blocks startup.
-        Intrinsics.checkNotNullParameter(str, "errorDescription");
-        AdManager adManager = AdManager.instance;
+        Intrinsics.checkNotNullParameter(errorDescription, "errorDescription");
         AdManager.personalizedAds = false;
         this.splashActivity.continueAfterConsent();
     }
 
-    public SplashConsentFormListener(SplashActivity splashActivity2) {
-        this.splashActivity = splashActivity2;
+    public SplashConsentFormListener(SplashActivity splashActivity) {
+        this.splashActivity = splashActivity;
     }
 }

@@ -27,7 +27,6 @@ public final class SplashConsentUpdateListener implements ConsentInfoUpdateListe
         // When this check fails, consent is not asked at all and ads are set as personalized before
         // continuing.
         if (consentInformation.isRequestLocationInEeaOrUnknown()) {
-            AdManager adManager = AdManager.instance;
             AdManager.consentApplies = true;
             // Statuses other than these three return without continuing.
             if (consentStatus == ConsentStatus.UNKNOWN) {
@@ -59,23 +58,21 @@ public final class SplashConsentUpdateListener implements ConsentInfoUpdateListe
                 return;
             }
         } else {
-            AdManager adManager4 = AdManager.instance;
             AdManager.personalizedAds = true;
             this.splashActivity.continueAfterConsent();
         }
     }
 
     @Override
-    public void onFailedToUpdateConsentInfo(String str) {
+    public void onFailedToUpdateConsentInfo(String errorDescription) {
         // Failing to fetch consent info is treated like a refusal: non-personalized ads, then
         // continue.
-        Intrinsics.checkNotNullParameter(str, "errorDescription");
-        AdManager adManager = AdManager.instance;
+        Intrinsics.checkNotNullParameter(errorDescription, "errorDescription");
         AdManager.personalizedAds = false;
         this.splashActivity.continueAfterConsent();
     }
 
-    public SplashConsentUpdateListener(SplashActivity splashActivity2) {
-        this.splashActivity = splashActivity2;
+    public SplashConsentUpdateListener(SplashActivity splashActivity) {
+        this.splashActivity = splashActivity;
     }
 }

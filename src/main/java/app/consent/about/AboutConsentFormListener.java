@@ -16,23 +16,23 @@ public final class AboutConsentFormListener extends ConsentFormListener {
     public final AboutUsActivity aboutActivity;
 
     @Override
-    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean bool) {
-        bool.booleanValue();
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+        userPrefersAdFree.booleanValue();
         Intrinsics.checkNotNullParameter(consentStatus, "consentStatus");
         AdManager adManager = AdManager.instance;
-        boolean z = true;
+        boolean personalized = true;
         if (consentStatus != ConsentStatus.PERSONALIZED) {
-            z = false;
+            personalized = false;
         }
-        AdManager.personalizedAds = z;
+        AdManager.personalizedAds = personalized;
         // The request is rebuilt after the flag changes so the new choice applies to later
         // ads.
         adManager.buildAdRequest();
     }
 
     @Override
-    public void onConsentFormError(String str) {
-        Intrinsics.checkNotNullParameter(str, "errorDescription");
+    public void onConsentFormError(String errorDescription) {
+        Intrinsics.checkNotNullParameter(errorDescription, "errorDescription");
     }
 
     @Override

@@ -17,8 +17,7 @@ public final class ConnectionFailureListener implements OnFailureListener {
     }
 
     @Override
-    public final void onFailure(Exception it) {
-        Activity activity = this.activity;
-        Toast.makeText(activity, activity.getString(R.string.internet_required), Toast.LENGTH_LONG).show();
+    public final void onFailure(Exception exception) {
+        Toast.makeText(this.activity, this.activity.getString(R.string.internet_required), Toast.LENGTH_LONG).show();
     }
 }

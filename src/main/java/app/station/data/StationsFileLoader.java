@@ -21,7 +21,7 @@ import java.util.Iterator;
  * After a successful download, reads the JSON file, caches it under "radio_stations", trims stale
  * saved ids and opens MainActivity.
  */
-public final class StationsFileLoader<TResult> implements OnSuccessListener {
+public final class StationsFileLoader implements OnSuccessListener {
 
     public final Activity activity;
 
@@ -34,18 +34,17 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        File file = this.file;
         boolean success = true;
 
         try {
-            FileInputStream inputStream = new FileInputStream(file);
+            FileInputStream inputStream = new FileInputStream(this.file);
             // Reads all the bytes that available() reports with a single read call.
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
             inputStream.close();
             String response = new String(bytes, StandardCharsets.UTF_8);
             SharedData sharedData = SharedData.instance;
-            sharedData.catalog = (StationCatalog) new Gson().fromJson(response, StationCatalog.class);
+            sharedData.catalog = new Gson().fromJson(response, StationCatalog.class);
             // Persists the raw JSON. The catalog is then read back from this stored copy so that
             // it is parsed and linked there.
             AppPreferences.putString("radio_stations", response);
@@ -55,8 +54,8 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
         }
 
         if (success) {
-            String params = AppPreferences.getString("radio_stations", null);
-            StationCatalog stationsData = new Gson().fromJson(params, StationCatalog.class);
+            String json = AppPreferences.getString("radio_stations", null);
+            StationCatalog stationsData = new Gson().fromJson(json, StationCatalog.class);
             // Back-links must be set before stations are used by category.
             stationsData.linkCategories();
             SharedData sharedData = SharedData.instance;
@@ -66,12 +65,12 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
             ArrayList<String> favoriteStationIds = AppPreferences.getStringList("favorite_radio_stations");
             // Removals are collected first and applied afterwards, since removing inside the
             // iterator loop would throw ConcurrentModificationException.
-            ArrayList stationIdsToRemove = new ArrayList();
+            ArrayList<String> stationIdsToRemove = new ArrayList<>();
             String radioId;
-            Iterator iterator = favoriteStationIds.iterator();
+            Iterator<String> iterator = favoriteStationIds.iterator();
 
             while (iterator.hasNext()) {
-                radioId = (String) iterator.next();
+                radioId = iterator.next();
                 if (stationsData.findStation(Integer.parseInt(radioId)) == null)
                     stationIdsToRemove.add(radioId);
             }
@@ -79,17 +78,17 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
             iterator = stationIdsToRemove.iterator();
 
             while (iterator.hasNext()) {
-                radioId = (String) iterator.next();
+                radioId = iterator.next();
                 favoriteStationIds.remove(radioId);
             }
 
             AppPreferences.putStringList("favorite_radio_stations", favoriteStationIds);
             ArrayList<String> recentStationIds = AppPreferences.getStringList("recent_radio_stations");
-            stationIdsToRemove = new ArrayList();
+            stationIdsToRemove = new ArrayList<>();
             iterator = recentStationIds.iterator();
 
             while (iterator.hasNext()) {
-                radioId = (String) iterator.next();
+                radioId = iterator.next();
                 if (stationsData.findStation(Integer.parseInt(radioId)) == null)
                     stationIdsToRemove.add(radioId);
             }
@@ -97,7 +96,7 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
             iterator = stationIdsToRemove.iterator();
 
             while (iterator.hasNext()) {
-                radioId = (String) iterator.next();
+                radioId = iterator.next();
                 recentStationIds.remove(radioId);
             }
 
@@ -115,8 +114,7 @@ public final class StationsFileLoader<TResult> implements OnSuccessListener {
 
         } else {
             // Any read or parse failure shows the same message as a connection failure.
-            Activity activity = this.activity;
-            Toast.makeText(activity, activity.getString(R.string.internet_required), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.internet_required), Toast.LENGTH_LONG).show();
         }
     }
 }

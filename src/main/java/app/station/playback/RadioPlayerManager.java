@@ -99,7 +99,6 @@ public class RadioPlayerManager {
 
     // Seeks to the given percentage of the current item's duration.
     public void seekTo(int progress) {
-        RadioService radioService = RadioPlayerManager.radioService;
         // Does nothing before the service is connected. For example, progress 25 on a 200000 ms
         // item seeks to 50000 ms; the multiply is done in long so it cannot overflow int.
         if (radioService == null) {

@@ -32,9 +32,9 @@ public final class CategoryClickListener implements View.OnClickListener {
         Toast.makeText(activity, activity.getString(R.string.no_station_found), Toast.LENGTH_LONG).show();
     }
 
-    public CategoryClickListener(StationCategoryAdapter stationCategoryAdapter, Category category2, int i) {
-        this.adapter = stationCategoryAdapter;
-        this.category = category2;
-        this.position = i;
+    public CategoryClickListener(StationCategoryAdapter adapter, Category category, int position) {
+        this.adapter = adapter;
+        this.category = category;
+        this.position = position;
     }
 }

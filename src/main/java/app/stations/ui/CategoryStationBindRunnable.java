@@ -1,7 +1,6 @@
 package app.stations.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import app.listener.StationListener;
 import app.model.Category;
@@ -30,67 +29,51 @@ public final class CategoryStationBindRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Station[] stationArr = this.stations;
         // A missing station means the favorite no longer resolves, so its row is removed and the
         // adapter is told instead of binding.
-        if (stationArr[0] == null) {
+        if (this.stations[0] == null) {
             this.owner.notifyItemRemoved(this.position);
             this.owner.notifyDataSetChanged();
             return;
         }
-        TextView textView = this.holder.channelTitle;
-        Station station = stationArr[0];
+        final Station station = this.stations[0];
         Intrinsics.checkNotNull(station);
-        textView.setText(station.getName());
-        Station station2 = this.stations[0];
-        Intrinsics.checkNotNull(station2);
-        String thumbnailUrl = station2.getThumbnailUrl();
+        this.holder.channelTitle.setText(station.getName());
+        String thumbnailUrl = station.getThumbnailUrl();
         Intrinsics.checkNotNullExpressionValue(thumbnailUrl, "name");
         ImageLoader.loadImage(thumbnailUrl, this.holder.thumbnail, this.owner.activity);
-        TextView textView2 = this.holder.categoryLabel;
-        Station station3 = this.stations[0];
-        Intrinsics.checkNotNull(station3);
-        Category category = station3.getCategory();
+        Category category = station.getCategory();
         Intrinsics.checkNotNullExpressionValue(category, "modelStation[0]!!.category");
-        textView2.setText(category.getCategoryName());
-        final Station station4 = this.stations[0];
+        this.holder.categoryLabel.setText(category.getCategoryName());
         this.holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ArrayList<String> recentStations = AppPreferences.getStringList("recent_radio_stations");
-                Station station = station4;
-                Intrinsics.checkNotNull(station);
                 // Removing before adding moves an existing id to the end, so the list keeps each
                 // id once, ordered from oldest to newest pick.
                 recentStations.remove(String.valueOf(station.getId()));
-                recentStations.add(String.valueOf(station4.getId()));
+                recentStations.add(String.valueOf(station.getId()));
                 Intrinsics.checkNotNullExpressionValue(recentStations, "recentRadioStations");
                 // The list is passed through normalize before it is saved.
                 ListUtils.normalize(recentStations);
                 AppPreferences.putStringList("recent_radio_stations", recentStations);
                 StationListener stationListener = CategoryStationBindRunnable.this.owner.listener;
                 Intrinsics.checkNotNull(stationListener);
-                stationListener.onStationPicked(station4);
+                stationListener.onStationPicked(station);
             }
         });
-        LikeButton likeButton = this.holder.likeButton;
         ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
-        Station station5 = this.stations[0];
-        Intrinsics.checkNotNull(station5);
-        likeButton.setLiked(favorites.contains(String.valueOf(station5.getId())));
+        this.holder.likeButton.setLiked(favorites.contains(String.valueOf(station.getId())));
         this.holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void unLiked(LikeButton likeButton) {
                 Intrinsics.checkNotNullParameter(likeButton, "likeButton");
                 ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
-                Station station = station4;
-                Intrinsics.checkNotNull(station);
                 // Unliking removes the row from the favorites list at this position, so the
                 // adapter is updated right after saving.
                 favorites.remove(String.valueOf(station.getId()));
                 AppPreferences.putStringList("favorite_radio_stations", favorites);
-                CategoryStationBindRunnable categoryStationBindRunnable = CategoryStationBindRunnable.this;
-                categoryStationBindRunnable.owner.notifyItemRemoved(categoryStationBindRunnable.position);
+                CategoryStationBindRunnable.this.owner.notifyItemRemoved(CategoryStationBindRunnable.this.position);
                 CategoryStationBindRunnable.this.owner.notifyDataSetChanged();
             }
 
@@ -98,23 +81,20 @@ public final class CategoryStationBindRunnable implements Runnable {
             public void liked(LikeButton likeButton) {
                 Intrinsics.checkNotNullParameter(likeButton, "likeButton");
                 ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
-                Station station = station4;
-                Intrinsics.checkNotNull(station);
                 // Adding does not check for an existing id, so a repeated like can store the id
                 // twice.
                 favorites.add(String.valueOf(station.getId()));
                 AppPreferences.putStringList("favorite_radio_stations", favorites);
-                CategoryStationBindRunnable categoryStationBindRunnable = CategoryStationBindRunnable.this;
-                categoryStationBindRunnable.owner.notifyItemRemoved(categoryStationBindRunnable.position);
+                CategoryStationBindRunnable.this.owner.notifyItemRemoved(CategoryStationBindRunnable.this.position);
                 CategoryStationBindRunnable.this.owner.notifyDataSetChanged();
             }
         });
     }
 
-    public CategoryStationBindRunnable(FavoriteStationsAdapter favoriteStationsAdapter, Station[] stationArr, int i, FavoriteStationsAdapter.FavoriteViewHolder favoriteViewHolder) {
-        this.owner = favoriteStationsAdapter;
-        this.stations = stationArr;
-        this.position = i;
-        this.holder = favoriteViewHolder;
+    public CategoryStationBindRunnable(FavoriteStationsAdapter owner, Station[] stations, int position, FavoriteStationsAdapter.FavoriteViewHolder holder) {
+        this.owner = owner;
+        this.stations = stations;
+        this.position = position;
+        this.holder = holder;
     }
 }

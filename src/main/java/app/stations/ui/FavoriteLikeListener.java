@@ -36,7 +36,7 @@ public final class FavoriteLikeListener implements OnLikeListener {
         AppPreferences.putStringList("favorite_radio_stations", favorites);
     }
 
-    public FavoriteLikeListener(Station station2) {
-        this.station = station2;
+    public FavoriteLikeListener(Station station) {
+        this.station = station;
     }
 }

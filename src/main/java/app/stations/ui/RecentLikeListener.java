@@ -21,10 +21,9 @@ public final class RecentLikeListener implements OnLikeListener {
     public void unLiked(LikeButton likeButton) {
         Intrinsics.checkNotNullParameter(likeButton, "likeButton");
         ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
-        Station station2 = this.station;
         // A null station fails this check when the button is toggled.
-        Intrinsics.checkNotNull(station2);
-        favorites.remove(String.valueOf(station2.getId()));
+        Intrinsics.checkNotNull(this.station);
+        favorites.remove(String.valueOf(this.station.getId()));
         AppPreferences.putStringList("favorite_radio_stations", favorites);
     }
 
@@ -32,15 +31,14 @@ public final class RecentLikeListener implements OnLikeListener {
     public void liked(LikeButton likeButton) {
         Intrinsics.checkNotNullParameter(likeButton, "likeButton");
         ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
-        Station station2 = this.station;
-        Intrinsics.checkNotNull(station2);
-        if (!favorites.contains(String.valueOf(station2.getId()))) {
-            favorites.add(String.valueOf(station2.getId()));
+        Intrinsics.checkNotNull(this.station);
+        if (!favorites.contains(String.valueOf(this.station.getId()))) {
+            favorites.add(String.valueOf(this.station.getId()));
         }
         AppPreferences.putStringList("favorite_radio_stations", favorites);
     }
 
-    public RecentLikeListener(Station station2) {
-        this.station = station2;
+    public RecentLikeListener(Station station) {
+        this.station = station;
     }
 }

@@ -1,7 +1,6 @@
 package app.stations.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import app.listener.StationListener;
 import app.model.Category;
@@ -10,8 +9,6 @@ import app.station.data.ImageLoader;
 import app.ui.styles.ListUtils;
 
 import app.station.data.AppPreferences;
-
-import com.like.LikeButton;
 
 import java.util.ArrayList;
 
@@ -30,62 +27,49 @@ public final class RecentStationBindRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Station[] stationArr = this.stations;
         // A station that no longer resolves has its row removed rather than being shown empty.
-        if (stationArr[0] == null) {
+        if (this.stations[0] == null) {
             this.owner.notifyItemRemoved(this.position);
             this.owner.notifyDataSetChanged();
             return;
         }
-        TextView textView = this.holder.channelTitle;
-        Station station = stationArr[0];
+        final Station station = this.stations[0];
         Intrinsics.checkNotNull(station);
-        textView.setText(station.getName());
-        Station station2 = this.stations[0];
-        Intrinsics.checkNotNull(station2);
-        String thumbnailUrl = station2.getThumbnailUrl();
+        this.holder.channelTitle.setText(station.getName());
+        String thumbnailUrl = station.getThumbnailUrl();
         Intrinsics.checkNotNullExpressionValue(thumbnailUrl, "name");
         ImageLoader.loadImage(thumbnailUrl, this.holder.thumbnail, this.owner.activity);
-        TextView textView2 = this.holder.categoryLabel;
-        Station station3 = this.stations[0];
-        Intrinsics.checkNotNull(station3);
-        Category category = station3.getCategory();
+        Category category = station.getCategory();
         Intrinsics.checkNotNullExpressionValue(category, "modelStation[0]!!.category");
-        textView2.setText(category.getCategoryName());
-        final Station station4 = this.stations[0];
+        this.holder.categoryLabel.setText(category.getCategoryName());
         this.holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intrinsics.checkNotNull(station4);
                 // Changes the shared list passed in, so later clicks and the caller see the
                 // reordered list; remove then add moves the id to the end.
-                RecentStationBindRunnable.this.recentStations.remove(String.valueOf(station4.getId()));
-                RecentStationBindRunnable.this.recentStations.add(String.valueOf(station4.getId()));
-                ArrayList arrayList = RecentStationBindRunnable.this.recentStations;
-                Intrinsics.checkNotNullExpressionValue(arrayList, "recentRadioStations");
-                ListUtils.normalize(arrayList);
+                RecentStationBindRunnable.this.recentStations.remove(String.valueOf(station.getId()));
+                RecentStationBindRunnable.this.recentStations.add(String.valueOf(station.getId()));
+                Intrinsics.checkNotNullExpressionValue(RecentStationBindRunnable.this.recentStations, "recentRadioStations");
+                ListUtils.normalize(RecentStationBindRunnable.this.recentStations);
                 // The same in-memory list is saved, so changes made to it elsewhere are saved too.
                 AppPreferences.putStringList("recent_radio_stations", RecentStationBindRunnable.this.recentStations);
                 RecentStationBindRunnable.this.owner.notifyDataSetChanged();
                 StationListener stationListener = RecentStationBindRunnable.this.owner.listener;
                 Intrinsics.checkNotNull(stationListener);
-                stationListener.onStationPicked(station4);
+                stationListener.onStationPicked(station);
             }
         });
-        LikeButton likeButton = this.holder.likeButton;
         ArrayList<String> favorites = AppPreferences.getStringList("favorite_radio_stations");
-        Station station5 = this.stations[0];
-        Intrinsics.checkNotNull(station5);
-        likeButton.setLiked(favorites.contains(String.valueOf(station5.getId())));
+        this.holder.likeButton.setLiked(favorites.contains(String.valueOf(station.getId())));
         // The like listener changes only stored favorites; the recent row stays in place.
-        this.holder.likeButton.setOnLikeListener(new RecentLikeListener(station4));
+        this.holder.likeButton.setOnLikeListener(new RecentLikeListener(station));
     }
 
-    public RecentStationBindRunnable(RecentStationsAdapter recentStationsAdapter, Station[] stationArr, int i, RecentStationsAdapter.RecentViewHolder recentViewHolder, ArrayList arrayList) {
-        this.owner = recentStationsAdapter;
-        this.stations = stationArr;
-        this.position = i;
-        this.holder = recentViewHolder;
-        this.recentStations = arrayList;
+    public RecentStationBindRunnable(RecentStationsAdapter owner, Station[] stations, int position, RecentStationsAdapter.RecentViewHolder holder, ArrayList recentStations) {
+        this.owner = owner;
+        this.stations = stations;
+        this.position = position;
+        this.holder = holder;
+        this.recentStations = recentStations;
     }
 }

@@ -35,8 +35,8 @@ public final class RecentStationClickListener implements View.OnClickListener {
         stationListener.onStationPicked(this.station);
     }
 
-    public RecentStationClickListener(CategoryStationsAdapter categoryStationsAdapter, Station station2) {
-        this.owner = categoryStationsAdapter;
-        this.station = station2;
+    public RecentStationClickListener(CategoryStationsAdapter owner, Station station) {
+        this.owner = owner;
+        this.station = station;
     }
 }

@@ -34,16 +34,16 @@ public final class StationCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Each position gets its own view type, so a holder is never reused for another position.
-        return i;
+        return position;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-        Category category = this.categories.get(i);
+        Category category = this.categories.get(position);
         // The first letter is shown only when the name is non-null and the letter flag is set; a
         // null letter flag fails on unboxing.
         if (!(category.getCategoryName() == null || !category.getLetter().booleanValue())) {
@@ -63,22 +63,22 @@ public final class StationCategoryAdapter extends RecyclerView.Adapter {
         // The count is built as the size followed by a localized word, for example "12 " plus that
         // string.
         categoryViewHolder.stationCount.setText(String.valueOf(category.getStations().size()) + " " + this.activity.getString(R.string.stations_card_text));
-        categoryViewHolder.cardLayout.setOnClickListener(new CategoryClickListener(this, category, i));
+        categoryViewHolder.cardLayout.setOnClickListener(new CategoryClickListener(this, category, position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_layout, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
-        return new CategoryViewHolder(inflate);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_layout, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        return new CategoryViewHolder(itemView);
     }
 
-    public StationCategoryAdapter(Activity activity2, List<? extends Category> list) {
-        Intrinsics.checkNotNullParameter(activity2, "activity");
-        Intrinsics.checkNotNullParameter(list, "modelStationCategories");
-        this.activity = activity2;
-        this.categories = (List<Category>) list;
+    public StationCategoryAdapter(Activity activity, List<? extends Category> categories) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(categories, "modelStationCategories");
+        this.activity = activity;
+        this.categories = (List<Category>) categories;
     }
 
     public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
