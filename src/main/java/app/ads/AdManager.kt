@@ -99,7 +99,7 @@ object AdManager {
         // The extras bundle is attached only when personalizedAds is false. The built request is
         // cached, so later changes to personalizedAds apply only after buildAdRequest is called
         // again.
-        val builder = if (personalizedAds) {
+        val request = if (personalizedAds) {
             AdRequest.Builder().build()
         } else {
             val extras = Bundle()
@@ -108,7 +108,7 @@ object AdManager {
             requestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
             requestBuilder.build()
         }
-        adRequest = builder
+        adRequest = request
     }
 
     fun addBannerAd(context: Context, container: RelativeLayout) {
@@ -207,8 +207,8 @@ object AdManager {
 
         adView.setIconView(adView.findViewById<ImageView>(R.id.ad_app_icon))
         val icon = adView.iconView as ImageView
-        val d = nativeAd.icon
-        icon.setImageDrawable(if (d != null) d.drawable else null)
+        val image = nativeAd.icon
+        icon.setImageDrawable(if (image != null) image.drawable else null)
 
         adView.setNativeAd(nativeAd)
         return true

@@ -49,9 +49,9 @@ class FavoriteStationsAdapter(@JvmField var activity: Activity) :
      * taken at construction.
      */
     override fun getItemCount(): Int {
-        val recentRadioStations: MutableList<String> =
+        val favoriteRadioStations: MutableList<String> =
             AppPreferences.getStringList("favorite_radio_stations")
-        return recentRadioStations.size
+        return favoriteRadioStations.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

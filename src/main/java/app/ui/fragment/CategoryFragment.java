@@ -46,23 +46,20 @@ public final class CategoryFragment extends Fragment {
             if (activity != null) {
                 SharedData sharedData = SharedData.instance;
                 StationCatalog stationCatalog = sharedData.catalog;
-                ArrayList<Category> arrayList = stationCatalog.getCategories();
-                stationCategoryAdapter = new StationCategoryAdapter(activity, arrayList);
+                ArrayList<Category> categories = stationCatalog.getCategories();
+                stationCategoryAdapter = new StationCategoryAdapter(activity, categories);
             }
 
             Context context = getContext();
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
             RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rv_category);
             recyclerView.setLayoutManager(gridLayoutManager);
-            RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.rv_category);
-            recyclerView2.setItemAnimator(new DefaultItemAnimator());
-            RecyclerView recyclerView3 = (RecyclerView) getCachedView(R.id.rv_category);
-            RecyclerView.ItemAnimator iTemAnimator = recyclerView3.getItemAnimator();
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
             // Throws if the view has no item animator; the catch below absorbs it.
-            Objects.requireNonNull(iTemAnimator);
-            ((SimpleItemAnimator) iTemAnimator).setSupportsChangeAnimations(false);
-            RecyclerView recyclerView4 = (RecyclerView) getCachedView(R.id.rv_category);
-            recyclerView4.setAdapter(stationCategoryAdapter);
+            Objects.requireNonNull(itemAnimator);
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
+            recyclerView.setAdapter(stationCategoryAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,20 +50,16 @@ public final class FavoriteFragment extends Fragment implements StationListener 
         Context context = getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
 
-        FavoriteStationsAdapter adapter = this.adapter;
         // The fragment registers as the adapter's listener, so picks pass through onStationPicked
         // below.
-        adapter.listener = this;
+        this.adapter.listener = this;
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.list_recycler_view);
         recyclerView.setLayoutManager(linearLayoutManager);
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.list_recycler_view);
-        recyclerView2.setItemAnimator(new DefaultItemAnimator());
-        RecyclerView recyclerView3 = (RecyclerView) getCachedView(R.id.list_recycler_view);
-        RecyclerView.ItemAnimator iTemAnimator = recyclerView3.getItemAnimator();
-        Objects.requireNonNull(iTemAnimator);
-        ((SimpleItemAnimator) iTemAnimator).setSupportsChangeAnimations(false);
-        RecyclerView recyclerView4 = (RecyclerView) getCachedView(R.id.list_recycler_view);
-        recyclerView4.setAdapter(this.adapter);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+        Objects.requireNonNull(itemAnimator);
+        ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
+        recyclerView.setAdapter(this.adapter);
     }
 
     public FavoriteFragment(StationListener stationListener) {
@@ -75,8 +71,7 @@ public final class FavoriteFragment extends Fragment implements StationListener 
      */
     @Override
     public void onStationPicked(Station modelStation) {
-        StationListener stationListener = this.listener;
-        stationListener.onStationPicked(modelStation);
+        this.listener.onStationPicked(modelStation);
     }
 
     @Override
@@ -120,7 +115,8 @@ public final class FavoriteFragment extends Fragment implements StationListener 
     @Override
     public void onResume() {
         super.onResume();
-        // Null until e0 has built one with an activity present, so the refresh is skipped then.
+        // Null until onViewCreated has built one with an activity present, so the refresh is
+        // skipped then.
         RecyclerView.Adapter recyclerAdapter = this.adapter;
         if (recyclerAdapter != null) {
             recyclerAdapter.notifyDataSetChanged();

@@ -51,9 +51,8 @@ public final class RecentFragment extends Fragment implements StationListener {
         Context context = getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
 
-        RecentStationsAdapter adapter = this.adapter;
         // Picks reach onStationPicked below and are forwarded from there.
-        adapter.listener = this;
+        this.adapter.listener = this;
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.list_recycler_view);
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -61,19 +60,15 @@ public final class RecentFragment extends Fragment implements StationListener {
         // above. Otherwise swipes would act on a null adapter and change nothing.
         SwipeDeleteCallback swipeDeleteCallback = new SwipeDeleteCallback(this.adapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeDeleteCallback);
-        RecyclerView recyclerView1 = (RecyclerView) getCachedView(R.id.list_recycler_view);
 
         // attach the swipe helper, detaching it from a previously attached view first
-        itemTouchHelper.attachToRecyclerView(recyclerView1);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.list_recycler_view);
-        recyclerView2.setItemAnimator(new DefaultItemAnimator());
-        RecyclerView recyclerView3 = (RecyclerView) getCachedView(R.id.list_recycler_view);
-        RecyclerView.ItemAnimator iTemAnimator = recyclerView3.getItemAnimator();
-        Objects.requireNonNull(iTemAnimator);
-        ((SimpleItemAnimator) iTemAnimator).setSupportsChangeAnimations(false);
-        RecyclerView recyclerView4 = (RecyclerView) getCachedView(R.id.list_recycler_view);
-        recyclerView4.setAdapter(this.adapter);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+        Objects.requireNonNull(itemAnimator);
+        ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
+        recyclerView.setAdapter(this.adapter);
     }
 
     public RecentFragment(StationListener stationListener) {
@@ -82,8 +77,7 @@ public final class RecentFragment extends Fragment implements StationListener {
 
     @Override
     public void onStationPicked(Station modelStation) {
-        StationListener stationListener = this.listener;
-        stationListener.onStationPicked(modelStation);
+        this.listener.onStationPicked(modelStation);
     }
 
     @Override
@@ -126,7 +120,8 @@ public final class RecentFragment extends Fragment implements StationListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Null until e0 has built one with an activity present, so the refresh is skipped then.
+        // Null until onViewCreated has built one with an activity present, so the refresh is
+        // skipped then.
         RecyclerView.Adapter recyclerAdapter = this.adapter;
         if (recyclerAdapter != null) {
             recyclerAdapter.notifyDataSetChanged();

@@ -1,7 +1,6 @@
 package com.caldetec.countrymusic.virgiapper.activities;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,9 +54,8 @@ public final class AboutUsActivity extends AppCompatActivity implements Navigati
 
         AdManager adManager = AdManager.instance;
 
-        Context applicationContext = getApplicationContext();
         // An interstitial may show as soon as the screen opens.
-        adManager.showInterstitialIfReady(this, applicationContext);
+        adManager.showInterstitialIfReady(this, getApplicationContext());
 
         RelativeLayout relativeLayout = (RelativeLayout) getViewById(R.id.adView);
         adManager.addBannerAd(this, relativeLayout);
@@ -89,14 +87,13 @@ public final class AboutUsActivity extends AppCompatActivity implements Navigati
         ((TextView) getViewById(R.id.tos_title)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Context context = AboutUsActivity.this;
                 // The same terms link is used by the consent form below.
-                Uri parse = Uri.parse("https://radio-privacy.example/politicas");
-                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                Uri termsUri = Uri.parse("https://radio-privacy.example/politicas");
+                Intent intent = new Intent(Intent.ACTION_VIEW, termsUri);
                 // With no app to handle the link, the exception is only logged and the screen
                 // stays open.
                 try {
-                    context.startActivity(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -141,14 +138,14 @@ public final class AboutUsActivity extends AppCompatActivity implements Navigati
      * Caches findViewById results per id. A missing view is stored as null and looked up again
      * next time.
      */
-    public View getViewById(int view) {
+    public View getViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View child = (View) this.viewCache.get(view);
+        View child = (View) this.viewCache.get(id);
         if (child == null) {
-            child = findViewById(view);
-            this.viewCache.put(view, child);
+            child = findViewById(id);
+            this.viewCache.put(id, child);
         }
         return child;
     }

@@ -1,7 +1,5 @@
 package com.caldetec.countrymusic.virgiapper.activities;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -92,23 +90,20 @@ public final class StationsActivity extends AppCompatActivity implements Station
         thumbnail = (ImageView) findViewById(R.id.iv_channel_thumbnail);
         recyclerView = (RecyclerView) findViewById(R.id.list_recycler_view);
         SharedData sharedData = SharedData.instance;
-        StationCatalog categoryList = sharedData.catalog;
+        StationCatalog catalog = sharedData.catalog;
         // A catalog with exactly one category takes the app-start ad path and treats this screen
         // as home.
-        categoryCount = categoryList.getCategories().size();
+        categoryCount = catalog.getCategories().size();
 
         seekBar = (SeekBar) findViewById(R.id.seekBar);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         if (categoryCount == 1) {
-            AdManager adManager = AdManager.instance;
-            Context applicationContext = getApplicationContext();
             // Only with a single category does the app-start ad call happen here.
-            adManager.onAppStarted(this, applicationContext);
+            AdManager.instance.onAppStarted(this, getApplicationContext());
         }
 
         AdManager adManager = AdManager.instance;
-        Context applicationContext = getApplicationContext();
-        adManager.showInterstitialIfReady(this, applicationContext);
+        adManager.showInterstitialIfReady(this, getApplicationContext());
 
         adManager.addBannerAd(this, relativeLayout);
 
@@ -133,16 +128,15 @@ public final class StationsActivity extends AppCompatActivity implements Station
         stations = new ArrayList<>();
         // -1 marks a missing extra. Any other value is used unchecked as an index into the
         // category list.
-        int intExtra = getIntent().getIntExtra("category_id", -1);
+        int categoryId = getIntent().getIntExtra("category_id", -1);
 
-        if (intExtra != -1) {
+        if (categoryId != -1) {
 
-            stations = sharedData.catalog.getCategories().get(intExtra).getStations();
+            stations = sharedData.catalog.getCategories().get(categoryId).getStations();
 
-            categoryTitle = sharedData.catalog.getCategories().get(intExtra).getCategoryName();
+            categoryTitle = sharedData.catalog.getCategories().get(categoryId).getCategoryName();
         } else {
-            Toast makeText = Toast.makeText(this, getString(R.string.no_station_found), Toast.LENGTH_LONG);
-            makeText.show();
+            Toast.makeText(this, getString(R.string.no_station_found), Toast.LENGTH_LONG).show();
             categoryTitle = "";
 
         }
@@ -153,15 +147,9 @@ public final class StationsActivity extends AppCompatActivity implements Station
                     // Play resumes only the current station; with none selected, the tap still
                     // triggers the ad check.
                     if ((player != null ? player.currentStation() : null) != null) {
-                        RadioPlayerManager radioPlayerManager = player;
-                        if (radioPlayerManager != null) {
-                            radioPlayerManager.play(radioPlayerManager.currentStation(), (SeekBar) findViewById(R.id.seekBar));
-                        }
+                        player.play(player.currentStation(), (SeekBar) findViewById(R.id.seekBar));
                     }
-                    AdManager adManager = AdManager.instance;
-                    Activity activity = StationsActivity.this;
-                    Context applicationContext = activity.getApplicationContext();
-                    adManager.showInterstitialIfReady(activity, applicationContext);
+                    AdManager.instance.showInterstitialIfReady(StationsActivity.this, getApplicationContext());
                 }
             });
         }
@@ -183,10 +171,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
                         subPlayer.setVisibility(View.GONE);
                     }
 
-                    AdManager adManager = AdManager.instance;
-                    Activity activity = StationsActivity.this;
-                    Context applicationContext = activity.getApplicationContext();
-                    adManager.showInterstitialIfReady(activity, applicationContext);
+                    AdManager.instance.showInterstitialIfReady(StationsActivity.this, getApplicationContext());
                 }
             });
         }
@@ -210,10 +195,9 @@ public final class StationsActivity extends AppCompatActivity implements Station
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    RadioPlayerManager radioPlayerManager = player;
-                    if (radioPlayerManager != null) {
+                    if (player != null) {
                         // Seeks once, on release, to the final position.
-                        radioPlayerManager.seekTo(seekBar.getProgress());
+                        player.seekTo(seekBar.getProgress());
                     }
                     if (player != null && RadioPlayerManager.radioService != null) {
                         RadioPlayerManager.radioService.progressUpdating = true;
@@ -221,19 +205,17 @@ public final class StationsActivity extends AppCompatActivity implements Station
                 }
 
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 }
             });
         }
 
         // When no category_id was given, categoryTitle is empty and stations has no rows.
-        String str = categoryTitle;
-        Objects.requireNonNull(str);
+        Objects.requireNonNull(categoryTitle);
 
-        ArrayList<Station> arrayList = stations;
-        Objects.requireNonNull(arrayList);
+        Objects.requireNonNull(stations);
 
-        CategoryStationsAdapter categoryStationsAdapter = new CategoryStationsAdapter(str, arrayList, this);
+        CategoryStationsAdapter categoryStationsAdapter = new CategoryStationsAdapter(categoryTitle, stations, this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
@@ -243,10 +225,9 @@ public final class StationsActivity extends AppCompatActivity implements Station
         Objects.requireNonNull(this.recyclerView);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerView recyclerView2 = this.recyclerView;
-        Objects.requireNonNull(recyclerView2);
+        Objects.requireNonNull(this.recyclerView);
 
-        RecyclerView.ItemAnimator itemAnimator = recyclerView2.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = this.recyclerView.getItemAnimator();
         Objects.requireNonNull(itemAnimator);
         ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
 
@@ -258,28 +239,27 @@ public final class StationsActivity extends AppCompatActivity implements Station
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
 
-        StationsActivity activity = StationsActivity.this;
         if (itemId == R.id.nav_home) {
             // With one category there is no separate home screen, so this item does nothing.
             if (categoryCount > 1) {
-                startActivity(new Intent(activity, MainActivity.class));
+                startActivity(new Intent(this, MainActivity.class));
                 finish();
             }
         } else if (itemId == R.id.nav_share) {
-            ImageLoader.shareApp(activity);
+            ImageLoader.shareApp(this);
         } else if (itemId == R.id.rate_app) {
-            ImageLoader.rateApp(activity);
+            ImageLoader.rateApp(this);
         } else if (itemId == R.id.more_apps) {
-            ImageLoader.openMoreApps(activity);
+            ImageLoader.openMoreApps(this);
         } else if (itemId == R.id.about_us) {
-            startActivity(new Intent(activity, AboutUsActivity.class));
+            startActivity(new Intent(this, AboutUsActivity.class));
         } else if (itemId == R.id.nav_favorite) {
             SharedData.instance.setOpenFavorites(true);
 
             // The flag is set even when MainActivity does not start; finish still closes this
             // screen.
             if (categoryCount > 1) {
-                startActivity(new Intent(activity, MainActivity.class));
+                startActivity(new Intent(this, MainActivity.class));
             }
             finish();
         } else if (itemId == R.id.nav_recent) {
@@ -288,7 +268,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
             SharedData.instance.setOpenFavorites(false);
 
             if (categoryCount > 1) {
-                startActivity(new Intent(activity, MainActivity.class));
+                startActivity(new Intent(this, MainActivity.class));
             }
             finish();
         }
@@ -298,19 +278,15 @@ public final class StationsActivity extends AppCompatActivity implements Station
 
     @Override
     public void onStationPicked(Station modelStation) {
-        RadioPlayerManager radioPlayerManager = player;
         // player is set in onCreate, so it is non-null here.
-        Objects.requireNonNull(radioPlayerManager);
+        Objects.requireNonNull(player);
 
-        radioPlayerManager.play(modelStation, seekBar);
+        player.play(modelStation, seekBar);
 
         // The bar is refreshed right away, before any playback event arrives.
         updateNowPlaying();
 
-        AdManager adManager = AdManager.instance;
-        Context applicationContext = getApplicationContext();
-
-        adManager.showInterstitialIfReady(this, applicationContext);
+        AdManager.instance.showInterstitialIfReady(this, getApplicationContext());
     }
 
     @Override
@@ -319,9 +295,9 @@ public final class StationsActivity extends AppCompatActivity implements Station
     }
 
     @Subscribe
-    public final void onEvent(String str) {
+    public final void onEvent(String status) {
 
-        switch (str) {
+        switch (status) {
             case "PlaybackStatus_ERROR":
                 Toast.makeText(this, R.string.no_stream, Toast.LENGTH_SHORT).show();
                 if (progressBar != null) {
@@ -380,9 +356,8 @@ public final class StationsActivity extends AppCompatActivity implements Station
 
         // The pause icon shows only for PLAYING; every other status, including unknown ones, shows
         // play.
-        ImageView imageView = playButton;
-        Objects.requireNonNull(imageView);
-        imageView.setImageResource(Objects.equals(str, "PlaybackStatus_PLAYING") ? R.drawable.ic_action_pause : R.drawable.ic_action_play);
+        Objects.requireNonNull(playButton);
+        playButton.setImageResource(Objects.equals(status, "PlaybackStatus_PLAYING") ? R.drawable.ic_action_pause : R.drawable.ic_action_play);
     }
 
     /**
@@ -412,14 +387,12 @@ public final class StationsActivity extends AppCompatActivity implements Station
                 Objects.requireNonNull(subPlayer);
                 subPlayer.setVisibility(View.VISIBLE);
             }
-            RadioPlayerManager radioPlayerManager = player;
-            if (radioPlayerManager != null) {
-                SeekBar seekBar = this.seekBar;
+            if (player != null) {
                 RadioService radioService = RadioPlayerManager.radioService;
                 if (radioService != null) {
                     // The service decides whether the seek bar is visible, for example for a
                     // stream it cannot seek.
-                    radioService.updateProgressVisibility(seekBar);
+                    radioService.updateProgressVisibility(this.seekBar);
                 }
             }
         }
@@ -428,13 +401,10 @@ public final class StationsActivity extends AppCompatActivity implements Station
     @Override
     public void onResume() {
         super.onResume();
-        RadioPlayerManager radioPlayerManager = player;
-        Objects.requireNonNull(radioPlayerManager);
+        Objects.requireNonNull(player);
         // Reconnects only when a station was playing, so a fresh screen does not bind the player.
-        if (radioPlayerManager.currentStation() != null) {
-            RadioPlayerManager radioPlayerManager2 = player;
-            Objects.requireNonNull(radioPlayerManager2);
-            radioPlayerManager2.connect();
+        if (player.currentStation() != null) {
+            player.connect();
 
             updateNowPlaying();
         }

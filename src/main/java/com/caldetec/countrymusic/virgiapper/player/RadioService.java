@@ -302,15 +302,14 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             // Prepare the player.
             player.prepare();
 
-            SimpleExoPlayer exoPlayer = player;
             // resume from the position saved for this station
-            String str_current_track = "station-" + this.station.getId();
-            String str_pos = AppPreferences.getString(str_current_track, "0");
+            String positionKey = "station-" + this.station.getId();
+            String savedPosition = AppPreferences.getString(positionKey, "0");
             // A stored value that does not parse throws, and playback is abandoned through the
             // catch below.
-            long pos = Long.parseLong(str_pos);
+            long position = Long.parseLong(savedPosition);
 
-            exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), pos);
+            player.seekTo(player.getCurrentWindowIndex(), position);
             // start play
             player.setPlayWhenReady(true);
 
@@ -486,9 +485,9 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     public final void savePosition(long position) {
         // station must be non-null here: stop() and the ended state set it to null, so
         // saveCurrentPosition checks it first.
-        String str_current_track = "station-" + this.station.getId();
+        String positionKey = "station-" + this.station.getId();
 
-        AppPreferences.putString(str_current_track, String.valueOf(position));
+        AppPreferences.putString(positionKey, String.valueOf(position));
     }
 
     public void updateProgressVisibility(SeekBar progressBar) {
