@@ -55,11 +55,11 @@ public final class StationsFileLoader implements OnSuccessListener {
 
         if (success) {
             String json = AppPreferences.getString("radio_stations", null);
-            StationCatalog stationsData = new Gson().fromJson(json, StationCatalog.class);
+            StationCatalog catalog = new Gson().fromJson(json, StationCatalog.class);
             // Back-links must be set before stations are used by category.
-            stationsData.linkCategories();
+            catalog.linkCategories();
             SharedData sharedData = SharedData.instance;
-            sharedData.catalog = stationsData;
+            sharedData.catalog = catalog;
 
             // Drop saved station ids that no longer exist in the catalog.
             ArrayList<String> favoriteStationIds = AppPreferences.getStringList("favorite_radio_stations");
@@ -71,7 +71,7 @@ public final class StationsFileLoader implements OnSuccessListener {
 
             while (iterator.hasNext()) {
                 radioId = iterator.next();
-                if (stationsData.findStation(Integer.parseInt(radioId)) == null)
+                if (catalog.findStation(Integer.parseInt(radioId)) == null)
                     stationIdsToRemove.add(radioId);
             }
 
@@ -89,7 +89,7 @@ public final class StationsFileLoader implements OnSuccessListener {
 
             while (iterator.hasNext()) {
                 radioId = iterator.next();
-                if (stationsData.findStation(Integer.parseInt(radioId)) == null)
+                if (catalog.findStation(Integer.parseInt(radioId)) == null)
                     stationIdsToRemove.add(radioId);
             }
 

@@ -46,7 +46,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     public final IBinder binder = new LocalBinder();
     public SimpleExoPlayer player;
     public AudioManager audioManager;
-    public PlaybackNotifier notificationManager;
+    public PlaybackNotifier playbackNotifier;
 
     public WifiManager.WifiLock wifiLock;
 
@@ -112,7 +112,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        notificationManager = new PlaybackNotifier(this);
+        playbackNotifier = new PlaybackNotifier(this);
 
         WifiManager wifiMgr = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         this.wifiLock = wifiMgr.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "mcScPAmpLock");
@@ -150,7 +150,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         // The status starts as IDLE so that unbinding before any playback stops the service. The
         // notification still shows a paused state so the service has a visible notification.
         playbackStatus = "PlaybackStatus_IDLE";
-        notificationManager.showNotification("PlaybackStatus_PAUSED");
+        playbackNotifier.showNotification("PlaybackStatus_PAUSED");
     }
 
     @Override
@@ -201,7 +201,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         }
         // The session is released and the receiver unregistered last, after the player stops, so
         // no late callback reaches a released player.
-        notificationManager.service.stopForeground(true);
+        playbackNotifier.service.stopForeground(true);
         mediaSession.release();
         unregisterReceiver(noisyReceiver);
         super.onDestroy();
@@ -263,7 +263,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         @Override
         public void onStop() {
             stop();
-            notificationManager.service.stopForeground(true);
+            playbackNotifier.service.stopForeground(true);
 
             handler.removeCallbacks(progressRunnable);
             // progressBar is only assigned by playStation, selectStation or
@@ -325,7 +325,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         audioManager.abandonAudioFocus(this);
 
         playbackStatus = "PlaybackStatus_PAUSED";
-        notificationManager.showNotification("PlaybackStatus_PAUSED");
+        playbackNotifier.showNotification("PlaybackStatus_PAUSED");
         EventBus.getDefault().post(playbackStatus);
 
         if (wifiLock != null && wifiLock.isHeld()) {
@@ -392,7 +392,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             // IDLE never updates the notification, but every status is still posted to the event
             // bus.
             if (!playbackStatus.equals("PlaybackStatus_IDLE")) {
-                notificationManager.showNotification(playbackStatus);
+                playbackNotifier.showNotification(playbackStatus);
             }
 
             EventBus.getDefault().post(playbackStatus);
@@ -468,7 +468,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         }
         player.setPlayWhenReady(true);
         playbackStatus = "PlaybackStatus_PLAYING";
-        notificationManager.showNotification("PlaybackStatus_PLAYING");
+        playbackNotifier.showNotification("PlaybackStatus_PLAYING");
         EventBus.getDefault().post(playbackStatus);
     }
 
