@@ -1,5 +1,5 @@
-// Stand-in for the Google consent SDK's ConsentStatus (the SDK is not served here). The app
-// switches on ordinal(), so the order of the constants matters.
+// Stand-in for the Google consent SDK's ConsentStatus (the SDK is not served here): the three
+// statuses that the app compares against.
 package com.google.ads.consent;
 
 public enum ConsentStatus {
